@@ -1,0 +1,8 @@
+package org.zalriro.business.model.learningpath;
+
+/**
+ * Cluster of type FREE_ORDER.
+ */
+public interface ISelection extends ICluster
+{
+}
