@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the Liferay portal: one resource as the resource service recorded it (Liferay keeps these in its
+ * resource and permission tables): the entity's model name and primary key, its company, group and owner, and the
+ * actions granted to the group's members and to guests.
+ */
+package org.zalriro.standin.liferay;
+
+import java.util.List;
+
+public final class RecordedResource {
+
+    private final String name;
+    private final String primKey;
+    private final long companyId;
+    private final long groupId;
+    private final long ownerId;
+    private final List<String> groupActions;
+    private final List<String> guestActions;
+
+    RecordedResource(String name, String primKey, long companyId, long groupId, long ownerId,
+            List<String> groupActions, List<String> guestActions) {
+        this.name = name;
+        this.primKey = primKey;
+        this.companyId = companyId;
+        this.groupId = groupId;
+        this.ownerId = ownerId;
+        this.groupActions = groupActions;
+        this.guestActions = guestActions;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrimKey() {
+        return primKey;
+    }
+
+    public long getCompanyId() {
+        return companyId;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    public List<String> getGroupActions() {
+        return groupActions;
+    }
+
+    public List<String> getGuestActions() {
+        return guestActions;
+    }
+}
