@@ -1,0 +1,25 @@
+package org.zalriro.generated;
+
+import com.liferay.portal.NoSuchModelException;
+
+/**
+ * Thrown when no Competence exists with the primary key asked for.
+ */
+public class NoSuchCompetenceException extends NoSuchModelException {
+
+    public NoSuchCompetenceException() {
+        super();
+    }
+
+    public NoSuchCompetenceException(String msg) {
+        super(msg);
+    }
+
+    public NoSuchCompetenceException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    public NoSuchCompetenceException(Throwable cause) {
+        super(cause);
+    }
+}

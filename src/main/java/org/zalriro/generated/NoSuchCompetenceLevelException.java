@@ -1,0 +1,25 @@
+package org.zalriro.generated;
+
+import com.liferay.portal.NoSuchModelException;
+
+/**
+ * Thrown when no CompetenceLevel exists with the primary key asked for.
+ */
+public class NoSuchCompetenceLevelException extends NoSuchModelException {
+
+    public NoSuchCompetenceLevelException() {
+        super();
+    }
+
+    public NoSuchCompetenceLevelException(String msg) {
+        super(msg);
+    }
+
+    public NoSuchCompetenceLevelException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    public NoSuchCompetenceLevelException(Throwable cause) {
+        super(cause);
+    }
+}

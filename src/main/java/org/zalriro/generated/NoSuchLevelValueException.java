@@ -1,0 +1,25 @@
+package org.zalriro.generated;
+
+import com.liferay.portal.NoSuchModelException;
+
+/**
+ * Thrown when no LevelValue exists with the primary key asked for.
+ */
+public class NoSuchLevelValueException extends NoSuchModelException {
+
+    public NoSuchLevelValueException() {
+        super();
+    }
+
+    public NoSuchLevelValueException(String msg) {
+        super(msg);
+    }
+
+    public NoSuchLevelValueException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
+
+    public NoSuchLevelValueException(Throwable cause) {
+        super(cause);
+    }
+}
