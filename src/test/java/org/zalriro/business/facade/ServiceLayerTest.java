@@ -1,0 +1,180 @@
+package org.zalriro.business.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.liferay.portal.model.BaseModel;
+import com.liferay.portal.service.ServiceContext;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalriro.business.constants.EventType;
+import org.zalriro.business.exceptions.CompetenceException;
+import org.zalriro.business.exceptions.CompetenceProfileLevelException;
+import org.zalriro.business.services.PortfolioService;
+import org.zalriro.business.services.PortfolioService.PortfolioSearchResult;
+import org.zalriro.business.utils.ClassUtils;
+import org.zalriro.generated.NoSuchCompetenceException;
+import org.zalriro.generated.model.Competence;
+import org.zalriro.generated.model.CompetenceLevel;
+import org.zalriro.generated.model.CompetenceMap;
+import org.zalriro.generated.model.CompetenceProfile;
+import org.zalriro.generated.model.CompetenceProfileLevel;
+import org.zalriro.generated.model.Evidence;
+import org.zalriro.generated.model.Goal;
+import org.zalriro.generated.model.LevelValue;
+import org.zalriro.standin.liferay.LiferayStandIn;
+
+/**
+ * The service layer through the facades, on an in-memory database: one competence map (one per community) with
+ * 3 competence and 2 profile level values.
+ */
+public class ServiceLayerTest {
+
+    private static ServiceContext ctx;
+    private static CompetenceMap map;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        LiferayStandIn.start("jdbc:hsqldb:mem:servicelayer", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        LiferayStandIn.signIn(LiferayStandIn.getAdminUserId());
+        ctx = new ServiceContext();
+        ctx.setCompanyId(LiferayStandIn.getCompanyId());
+        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
+        ctx.setUserId(LiferayStandIn.getAdminUserId());
+        ctx.setAddGroupPermissions(true);
+        CompetenceMap newMap = CompetenceMapFacade.createCompetenceMap();
+        map = CompetenceMapFacade.addCompetenceMap(owned(newMap, "Languages"), 3, 2, ctx);
+    }
+
+    private static <T extends BaseModel<T>> T owned(T entity, String title) {
+        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
+        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
+        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
+        ClassUtils.setProperty(entity, "title", title);
+        ClassUtils.setProperty(entity, "description", "<p>" + title + "</p>");
+        return entity;
+    }
+
+    private static Competence addCompetence(String title) throws Exception {
+        Competence competence = owned(CompetenceFacade.createCompetence(), title);
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        competence.setType("FUNCTIONAL");
+        return CompetenceFacade.addCompetence(competence, ctx);
+    }
+
+    @Test
+    public void competenceMapHasItsLevelValues() throws Exception {
+        assertEquals(map, CompetenceMapFacade.getCompetenceMapByGroupId(ctx.getScopeGroupId(), ctx));
+        List<LevelValue> values = LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), ctx);
+        assertEquals(4, values.size());
+        assertEquals(0, values.get(0).getValue());
+        assertEquals("Languages - CompetenceLevel - 3", values.get(3).getTitle());
+        assertEquals(3, LevelValueFacade.getRequirableCompetenceLevelValues(map.getCompetenceMapId(), ctx).size());
+        assertEquals(2, LevelValueFacade.getCompetenceProfileLevelValuesCount(map.getCompetenceMapId(), ctx));
+    }
+
+    @Test
+    public void competenceHasALevelPerValueAndNewVersionsReplaceThem() throws Exception {
+        Competence competence = addCompetence("Listening");
+        List<CompetenceLevel> levels = CompetenceLevelFacade.getAttainableCompetenceLevelsByCompetenceId(
+            competence.getCompetenceId(), ctx);
+        assertEquals(4, levels.size());
+        assertEquals("Listening (Languages - CompetenceLevel - 1)", levels.get(1).getTitle());
+
+        CompetenceLevel next = CompetenceLevelFacade.addCompetenceLevelNewVersion(levels.get(1), ctx);
+        levels = CompetenceLevelFacade.getAttainableCompetenceLevelsByCompetenceId(competence.getCompetenceId(), ctx);
+        assertEquals(next, levels.get(1));
+        assertEquals(2, levels.get(1).getVersion());
+        assertEquals(4, levels.size());
+    }
+
+    @Test
+    public void profileHasItsProfileLevel() throws Exception {
+        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Interpreter");
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
+        CompetenceProfileLevel level = addProfileLevel(profile.getCompetenceProfileId());
+
+        assertEquals(Arrays.asList(level), CompetenceProfileLevelFacade.getCompetenceProfileLevelsByCompetenceProfileId(
+            profile.getCompetenceProfileId(), ctx));
+        assertEquals(3, CompetenceProfileLevelFacade.getCompetenceLevels(level.getPrimaryKey(), ctx).size());
+    }
+
+    private CompetenceProfileLevel addProfileLevel(long profileId) throws Exception {
+        Competence competence = addCompetence("Speaking");
+        CompetenceProfileLevel level = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), "Junior");
+        level.setCompetenceProfileId(profileId);
+        level.setLevelValueId(LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx).get(0)
+            .getLevelValueId());
+        level.setVersionTag("Version - 1");
+        List<CompetenceLevel> required = CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(
+            competence.getCompetenceId(), ctx);
+        level.setCompetenceLevelIds(required.get(0).getCompetenceLevelId() + "," + required.get(1).getCompetenceLevelId()
+            + "," + required.get(2).getCompetenceLevelId());
+        return CompetenceProfileLevelFacade.addCompetenceProfileLevel(level, ctx);
+    }
+
+    @Test
+    public void goalIsFoundAmongTheUsersGoals() throws Exception {
+        Goal goal = owned(GoalFacade.createGoal(), "Become an interpreter");
+        goal.setMotivation("");
+        goal = GoalFacade.addGoal(goal, ctx);
+
+        assertTrue(GoalFacade.getGoalsForUser(ctx.getUserId(), ctx).contains(goal));
+        assertTrue(GoalFacade.getSubscribedGoalsForUser(ctx.getUserId(), ctx).contains(goal));
+    }
+
+    @Test
+    public void evidenceAndItsJournalEntryAreFound() throws Exception {
+        Competence competence = addCompetence("Reading");
+        Evidence evidence = owned(EvidenceFacade.createEvidence(), "Certificate");
+        evidence.setDate(new Date());
+        evidence.setTargetType(Competence.class.getName());
+        evidence.setTarget(competence.getCompetenceId());
+        evidence = EvidenceFacade.addEvidence(evidence, ctx);
+
+        assertEquals(Arrays.asList(evidence), EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(),
+            Competence.class.getName(), competence.getCompetenceId()));
+        List<PortfolioSearchResult> found = PortfolioService.getFilteredEntriesByUCGClassesEventTypesDateRange(
+            ctx.getUserId(), ctx.getCompanyId(), ctx.getScopeGroupId(), Arrays.asList(Competence.class.getName()),
+            Arrays.asList(EventType.CREATE.name()), null, null, "reading", ctx);
+        assertEquals(1, found.size());
+        assertEquals(competence, found.get(0).getObj());
+    }
+
+    @Test
+    public void invalidOrUnknownEntitiesAreRefused() throws Exception {
+        Competence untitled = owned(CompetenceFacade.createCompetence(), "");
+        untitled.setCompetenceMapId(-1);
+        untitled.setType("FUNCTIONAL");
+        try {
+            CompetenceFacade.addCompetence(untitled, ctx);
+            fail();
+        } catch (CompetenceException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Title required"));
+            assertTrue(e.getMessage(), e.getMessage().contains("CompetenceMap -1 does not exist"));
+        }
+        try {
+            CompetenceFacade.getCompetence(-1, ctx);
+            fail();
+        } catch (NoSuchCompetenceException e) {
+            // expected
+        }
+        CompetenceProfileLevel orphan = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), "Orphan");
+        orphan.setVersionTag("Version - 1");
+        try {
+            CompetenceProfileLevelFacade.addCompetenceProfileLevel(orphan, ctx);
+            fail();
+        } catch (CompetenceProfileLevelException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("CompetenceProfile does not exist"));
+            assertTrue(e.getMessage(), e.getMessage().contains("LevelValue does not exist"));
+        }
+    }
+}
