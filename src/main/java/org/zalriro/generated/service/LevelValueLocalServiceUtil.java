@@ -10,9 +10,11 @@ import org.zalriro.generated.model.LevelValue;
 import org.zalriro.generated.model.impl.LevelValueImpl;
 import org.zalriro.generated.service.persistence.JdbcPersistence;
 import org.zalriro.generated.service.persistence.JdbcPersistence.RowMapper;
+import org.zalriro.services.constants.LevelValueType;
 
 /**
- * Local service of level values: the competence scale (type COMPETENCE, values from 0) and the profile scale (type COMPETENCE_PROFILE, values from 1) of each map, listed by value (table LevelValue).
+ * Local service of level values (table LevelValue): the competence scale (type LevelValueType.Competence, values
+ * from 0) and the profile scale (type LevelValueType.CompetenceProfile, values from 1) of each map, listed by value.
  */
 public final class LevelValueLocalServiceUtil {
 
@@ -81,15 +83,9 @@ public final class LevelValueLocalServiceUtil {
         return levelValue;
     }
 
-    /**
-     * The type of competence level values (the id of LevelValueType.Competence).
-     */
-    public static final int COMPETENCE = 1;
+    private static final Integer COMPETENCE = LevelValueType.Competence.getId();
 
-    /**
-     * The type of competence profile level values (the id of LevelValueType.CompetenceProfile).
-     */
-    public static final int COMPETENCE_PROFILE = 2;
+    private static final Integer COMPETENCE_PROFILE = LevelValueType.CompetenceProfile.getId();
 
     private static final String BY_MAP_TYPE = "SELECT * FROM LevelValue WHERE competenceMapId = ? AND type_ = ?";
 
