@@ -49,9 +49,9 @@ public abstract class BasicElement {
     /** Writes this element as a child of parent. */
     abstract void write(Element parent);
 
-    /** A new identifier, e.g. "choice_1f0a9c3b". */
+    /** A new unique identifier: the prefix, "_" and a random UUID's hex digits. */
     static String newId(String prefix) {
-        return prefix + "_" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        return prefix + "_" + UUID.randomUUID().toString().replace("-", "");
     }
 
     /** Appends a QTI element to parent; attributes as name/value pairs, null values skipped. */
