@@ -62,7 +62,7 @@ public abstract class InlineBlock extends Block {
     @Override
     void write(Element parent) {
         Element p = add(parent, "p", "class", getBlockClass());
-        String text = getData();
+        String text = getData() == null ? "" : getData();
         int pos = 0;
         for (BasicElement element : interactionList) {
             InlineInteraction interaction = (InlineInteraction) element;
