@@ -15,7 +15,7 @@ import org.zalriro.services.jaxb.model.lp.LearningPathXML.LearningPathDesign.Des
 
 public class LPMarshallerTest {
 
-    static String resource(String name) {
+    public static String resource(String name) {
         InputStream in = LPMarshallerTest.class.getResourceAsStream("/learningpath/" + name);
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }

@@ -287,7 +287,7 @@ public class PdpSelectAction
         {
             // Overrides the redirect in LeafController. After a subscription toggle the dialog
             // stays open and moves to the deepest element that is not completed.
-            setInput(getHotCursor(input));
+            PdpSelectAction.this.setInput(getHotCursor(input));
         }
 
         /**
