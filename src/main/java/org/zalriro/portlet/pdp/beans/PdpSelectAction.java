@@ -522,7 +522,7 @@ public class PdpSelectAction
         @Override
         public String getInfoText()
         {
-            return Bundle.getLabel("pdp.selectaction.selectioninfo", new Object[] { ((ISelection) getElement()).getNumberToSelect() });
+            return Bundle.getLabel("pdp.selectaction.selectioninfo", new Object[] { ((ICluster) getElement()).getNumberToSelect() });
         }
     }
 
