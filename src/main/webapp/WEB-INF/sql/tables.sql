@@ -158,3 +158,11 @@ CREATE TABLE PortfolioEntry (
     entityId VARCHAR(1000),
     value_ LONGVARCHAR
 );
+
+create table Uol (
+	uolId BIGINT not null primary key,
+	assessmentTestId BIGINT,
+	title VARCHAR(256),
+	description VARCHAR(4000),
+	createDate TIMESTAMP
+);
