@@ -46,6 +46,11 @@ public class PortalServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		req.setCharacterEncoding("UTF-8");
 		if ("/signin".equals(req.getPathInfo())) {
+			// A new user starts new sessions: Jetty invalidates the webapp's session of this id with it.
+			HttpSession old = req.getSession(false);
+			if (old != null) {
+				old.invalidate();
+			}
 			req.getSession().setAttribute(USER_ID, Long.valueOf(req.getParameter("userId")));
 			resp.sendRedirect("/");
 		} else if ("/permissions".equals(req.getPathInfo())) {
