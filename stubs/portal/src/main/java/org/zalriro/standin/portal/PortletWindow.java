@@ -7,11 +7,11 @@ package org.zalriro.standin.portal;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -116,8 +116,10 @@ public class PortletWindow implements PortletConfig {
 		return new ResourceBundle() {
 			{
 				try {
-					setParent(ResourceBundle.getBundle(resourceBundle, locale, Thread.currentThread().getContextClassLoader()));
-				} catch (RuntimeException e) {
+					if (resourceBundle != null) {
+						setParent(ResourceBundle.getBundle(resourceBundle, locale, Thread.currentThread().getContextClassLoader()));
+					}
+				} catch (MissingResourceException e) {
 					// no bundle: the title alone
 				}
 			}
