@@ -1,5 +1,7 @@
 package org.zalriro.portlet.modeleditor;
 
+import com.liferay.portal.model.User;
+import com.liferay.portal.security.permission.PermissionChecker;
 import com.liferay.portal.theme.ThemeDisplay;
 
 import java.io.InputStream;
@@ -41,15 +43,35 @@ public class FacesFixture extends FacesContext {
     private final ExternalContext external = new External();
 
     public static FacesFixture install() throws Exception {
-        long userId = LiferayStandIn.getAdminUserId();
+        final long userId = LiferayStandIn.getAdminUserId();
         LiferayStandIn.signIn(userId);
-        ThemeDisplay theme = new ThemeDisplay();
-        theme.setCompanyId(LiferayStandIn.getCompanyId());
-        theme.setScopeGroupId(LiferayStandIn.getGroupId());
-        theme.setUser(LiferayStandIn.getUser(userId));
-        theme.setPermissionChecker(LiferayStandIn.getPermissionChecker(userId));
-        theme.setLocale(Locale.ENGLISH);
-        theme.setLanguageId("en_US");
+        final User user = LiferayStandIn.getUser(userId);
+        final PermissionChecker checker = LiferayStandIn.getPermissionChecker(userId);
+        ThemeDisplay theme = new ThemeDisplay() {
+            public long getCompanyId() {
+                return LiferayStandIn.getCompanyId();
+            }
+
+            public long getScopeGroupId() {
+                return LiferayStandIn.getGroupId();
+            }
+
+            public User getUser() {
+                return user;
+            }
+
+            public long getUserId() {
+                return userId;
+            }
+
+            public PermissionChecker getPermissionChecker() {
+                return checker;
+            }
+
+            public Locale getLocale() {
+                return Locale.ENGLISH;
+            }
+        };
         FacesFixture context = new FacesFixture();
         context.requestAttributes.put("THEME_DISPLAY", theme);
         context.requestAttributes.put("com.icesoft.faces.NAMESPACE", NAMESPACE);
@@ -57,8 +79,7 @@ public class FacesFixture extends FacesContext {
         return context;
     }
 
-    /** All messages added, for any client id or none. */
-    public List<FacesMessage> allMessages() {
+    private List<FacesMessage> allMessages() {
         List<FacesMessage> all = new ArrayList<FacesMessage>();
         for (List<FacesMessage> list : messages.values()) {
             all.addAll(list);
@@ -71,6 +92,10 @@ public class FacesFixture extends FacesContext {
             messages.put(clientId, new ArrayList<FacesMessage>());
         }
         messages.get(clientId).add(message);
+    }
+
+    public List<FacesMessage> getMessageList(String clientId) {
+        return messages.containsKey(clientId) ? messages.get(clientId) : new ArrayList<FacesMessage>();
     }
 
     public Iterator<FacesMessage> getMessages(String clientId) {
@@ -150,6 +175,15 @@ public class FacesFixture extends FacesContext {
                     }
                     if (method.getName().equals("setAttribute")) {
                         return requestAttributes.put((String) args[0], args[1]);
+                    }
+                    if (method.getName().equals("getServerPort")) {
+                        return 8080;
+                    }
+                    if (method.getName().equals("getServerName")) {
+                        return "localhost";
+                    }
+                    if (method.getName().equals("getScheme")) {
+                        return "http";
                     }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 });

@@ -1,0 +1,211 @@
+package org.zalriro.portlet.modeleditor.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.liferay.portal.service.ServiceContext;
+
+import java.io.File;
+import java.util.List;
+
+import javax.faces.component.UIForm;
+import javax.faces.component.UIInput;
+import javax.faces.component.UINamingContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalriro.business.facade.CompetenceFacade;
+import org.zalriro.business.facade.CompetenceLevelFacade;
+import org.zalriro.business.facade.CompetenceMapFacade;
+import org.zalriro.business.facade.CompetenceProfileFacade;
+import org.zalriro.business.facade.CompetenceProfileLevelFacade;
+import org.zalriro.business.facade.LevelValueFacade;
+import org.zalriro.generated.model.Competence;
+import org.zalriro.generated.model.CompetenceLevel;
+import org.zalriro.generated.model.CompetenceMap;
+import org.zalriro.generated.model.CompetenceProfile;
+import org.zalriro.generated.model.CompetenceProfileLevel;
+import org.zalriro.generated.model.LevelValue;
+import org.zalriro.portlet.common.components.BaseEditorBean;
+import org.zalriro.portlet.common.components.NavigationData;
+import org.zalriro.portlet.common.components.NavigationDataHolder;
+import org.zalriro.portlet.model.CompetenceTypeEnum;
+import org.zalriro.portlet.modeleditor.FacesFixture;
+import org.zalriro.standin.liferay.LiferayStandIn;
+
+/**
+ * The model editor's jobs through its beans, as the views drive them: the map with its scales,
+ * a competence and its levels, a level's new version, a profile and its level, and the checks.
+ */
+public class ModelEditorJobsTest {
+
+    private static CompetenceMap map;
+    private FacesFixture faces;
+
+    @BeforeClass
+    public static void startPortal() {
+        LiferayStandIn.start("jdbc:hsqldb:mem:modeleditor", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        faces = FacesFixture.install();
+        if (map == null) {
+            // Job: create the map with 3 competence and 2 profile levels in the map editor.
+            BaseEditorBean.passEditorInput(CompetenceMapFacade.createCompetenceMap());
+            CompetenceMapEdit edit = new CompetenceMapEdit();
+            edit.getPageInit();
+            edit.setTitle("Map");
+            edit.setDescription("The model");
+            edit.setNumberCompetenceLevels(3);
+            edit.setNumberProfileLevels(2);
+            edit.doSave(edit.getEditorInput());
+            map = CompetenceMapFacade.getCompetenceMapByGroupId(LiferayStandIn.getGroupId(), ctx());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        faces.release();
+    }
+
+    private static ServiceContext ctx() {
+        ServiceContext ctx = new ServiceContext();
+        ctx.setCompanyId(LiferayStandIn.getCompanyId());
+        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
+        ctx.setUserId(LiferayStandIn.getAdminUserId());
+        return ctx;
+    }
+
+    private Competence addCompetence(String title) throws Exception {
+        Competence competence = CompetenceFacade.createCompetence();
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        BaseEditorBean.passEditorInput(competence);
+        CompetenceEdit edit = new CompetenceEdit();
+        edit.getPageInit();
+        edit.setTitle(title);
+        edit.setDescription("Can do it");
+        edit.setType(CompetenceTypeEnum.FUNCTIONAL);
+        edit.doSave(edit.getEditorInput());
+        return CompetenceFacade.getCompetence(competence.getCompetenceId(), ctx());
+    }
+
+    @Test
+    public void mapEditorStoresTheMapWithItsLevelScales() throws Exception {
+        assertEquals("Map", map.getTitle());
+        assertEquals(4, LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), ctx()).size());
+        assertEquals(2, LevelValueFacade.getCompetenceProfileLevelValuesCount(map.getCompetenceMapId(), ctx()));
+        assertEquals("Map", new SmallView().getMapName());
+    }
+
+    @Test
+    public void levelCountOutsideOneToTwentyIsRejected() throws Exception {
+        BaseEditorBean.passEditorInput(map);
+        CompetenceMapEdit edit = new CompetenceMapEdit();
+        UIInput input = new UIInput();
+        input.setId("numberCompetenceLevels");
+        input.setRendererType(null);
+        input.setRequired(true);
+        edit.validateRange(faces, input, 21L);
+        assertFalse(input.isValid());
+        assertEquals(1, faces.getMessageList("numberCompetenceLevels").size());
+    }
+
+    @Test
+    public void addedCompetenceGetsOneLevelPerAttainableValue() throws Exception {
+        Competence competence = addCompetence("Welding");
+        assertEquals("FUNCTIONAL", competence.getType());
+        assertEquals(4, CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).size());
+    }
+
+    @Test
+    public void competenceWithoutTypeIsRejected() {
+        UIInput typeListbox = new UIInput();
+        typeListbox.setRequired(true);
+        new CompetenceEdit().validateType(faces, typeListbox, CompetenceTypeEnum.SELECT_ONE);
+        assertFalse(typeListbox.isValid());
+        assertEquals(1, faces.getMessageList(FacesFixture.NAMESPACE + ":form:typeListbox").size());
+    }
+
+    @Test
+    public void newVersionOfACompetenceLevelFollowsTheOldOne() throws Exception {
+        Competence competence = addCompetence("Painting");
+        CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(1);
+        BaseEditorBean.passEditorInput(level);
+        CompetenceLevelEdit edit = new CompetenceLevelEdit();
+        edit.getPageInit();
+        edit.createNewVersion();
+        edit.setNewVersionTag("Second");
+        edit.okVersion();
+        CompetenceLevel newLevel = edit.getEditorInput();
+        assertEquals(level.getCompetenceLevelId(), newLevel.getParentId());
+        assertEquals(2, newLevel.getVersion());
+        assertEquals(newLevel.getCompetenceLevelId(), CompetenceLevelFacade.getBareCompetenceLevel(level.getCompetenceLevelId()).getChildId());
+        assertFalse(edit.isPopupVisible());
+    }
+
+    @Test
+    public void pickerWithoutChosenLevelKeepsTheUserThere() throws Exception {
+        Competence competence = addCompetence("Drawing");
+        BaseEditorBean.passEditorInput(CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(0));
+        faces.session.put(CompetenceSubCompetenceLevel.CHILD_OR_META_MODE, CompetenceSubCompetenceLevel.SubCompetenceMode.CHILD);
+        UINamingContainer portlet = new UINamingContainer();
+        portlet.setId(FacesFixture.NAMESPACE);
+        UIForm form = new UIForm();
+        form.setId("form");
+        UIInput level = new UIInput();
+        level.setId("level");
+        form.getChildren().add(level);
+        portlet.getChildren().add(form);
+        faces.getViewRoot().getChildren().add(portlet);
+
+        CompetenceSubCompetenceLevel picker = new CompetenceSubCompetenceLevel();
+        picker.getListController().add();
+        assertNull(picker.addSave());
+        assertFalse(level.isValid());
+        assertEquals(0, picker.getListController().getRowItems().size());
+    }
+
+    @Test
+    public void profileLevelIsStoredWithTheValueChosenOnTheRatingBar() throws Exception {
+        CompetenceProfile profile = CompetenceProfileFacade.createCompetenceProfile();
+        BaseEditorBean.passEditorInput(profile);
+        CompetenceProfileEdit profileEdit = new CompetenceProfileEdit();
+        profileEdit.getPageInit();
+        profileEdit.setTitle("Welder");
+        profileEdit.setDescription("Welds");
+        profileEdit.doSave(profileEdit.getEditorInput());
+
+        CompetenceProfileLevel level = CompetenceProfileLevelFacade.createCompetenceProfileLevel();
+        level.setCompetenceProfileId(profile.getCompetenceProfileId());
+        BaseEditorBean.passEditorInput(level);
+        CompetenceProfileLevelEdit edit = new CompetenceProfileLevelEdit();
+        edit.getPageInit();
+        edit.setTitle("Junior welder");
+        edit.setDescription("Starts welding");
+        List<LevelValue> values = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx());
+        edit.getRatingController().setAssignedLevel(values.get(1));
+        edit.doSave(edit.getEditorInput());
+
+        List<CompetenceProfileLevel> stored = CompetenceProfileLevelFacade
+                .getCompetenceProfileLevelsByCompetenceProfileId(profile.getCompetenceProfileId(), ctx());
+        assertEquals(1, stored.size());
+        assertEquals(values.get(1).getLevelValueId(), stored.get(0).getLevelValueId());
+        assertEquals(1, stored.get(0).getVersion());
+    }
+
+    @Test
+    public void cancelAndSaveReturnToThePreviousViewWithItsInput() {
+        NavigationDataHolder history = new NavigationDataHolder();
+        history.recordNavigation(new NavigationData(map, "/views/modeleditor/competenceList.jspx"));
+        history.recordNavigation(new NavigationData(map, "/views/modeleditor/competenceEdit.jspx"));
+        history.recordNavigation(new NavigationData(map, "/views/modeleditor/competenceEdit.jspx"));
+        NavigationData previous = history.getPreviousNavigationData();
+        assertEquals("/views/modeleditor/competenceList.jspx", previous.getViewId());
+        assertTrue(previous.getEditorInput() == map);
+    }
+}
