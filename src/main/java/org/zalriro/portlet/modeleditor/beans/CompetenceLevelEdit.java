@@ -176,7 +176,7 @@ public class CompetenceLevelEdit extends BaseEditorBean<CompetenceLevel> {
 				// least one level value.
 				CompetenceMap map = CompetenceMapFacade.getCompetenceMapByGroupId(PortletUtils.getGroupId(), ctx);
 
-				List<LevelValue> list = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx);
+				List<LevelValue> list = LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), ctx);
 
 				for (LevelValue value : list) {
 					levelValues.add(new SelectItem(Long.toString(value.getLevelValueId()), value.getTitle()));
