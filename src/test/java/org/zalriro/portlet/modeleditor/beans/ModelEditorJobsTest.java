@@ -110,9 +110,9 @@ public class ModelEditorJobsTest {
         input.setId("numberCompetenceLevels");
         input.setRendererType(null);
         input.setRequired(true);
-        edit.validateRange(faces, input, 21L);
+        edit.validateRange(faces.context, input, 21L);
         assertFalse(input.isValid());
-        assertEquals(1, faces.getMessageList("numberCompetenceLevels").size());
+        assertEquals(1, faces.getMessages("numberCompetenceLevels").size());
     }
 
     @Test
@@ -126,9 +126,9 @@ public class ModelEditorJobsTest {
     public void competenceWithoutTypeIsRejected() {
         UIInput typeListbox = new UIInput();
         typeListbox.setRequired(true);
-        new CompetenceEdit().validateType(faces, typeListbox, CompetenceTypeEnum.SELECT_ONE);
+        new CompetenceEdit().validateType(faces.context, typeListbox, CompetenceTypeEnum.SELECT_ONE);
         assertFalse(typeListbox.isValid());
-        assertEquals(1, faces.getMessageList(FacesFixture.NAMESPACE + ":form:typeListbox").size());
+        assertEquals(1, faces.getMessages(FacesFixture.NAMESPACE + ":form:typeListbox").size());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class ModelEditorJobsTest {
         level.setId("level");
         form.getChildren().add(level);
         portlet.getChildren().add(form);
-        faces.getViewRoot().getChildren().add(portlet);
+        faces.viewRoot.getChildren().add(portlet);
 
         CompetenceSubCompetenceLevel picker = new CompetenceSubCompetenceLevel();
         picker.getListController().add();
