@@ -287,7 +287,7 @@ public class PdpSelectAction
         {
             // Overrides the redirect in LeafController. After a subscription toggle the dialog
             // stays open and moves to the deepest element that is not completed.
-            setInput(getHotCursor(input));
+            PdpSelectAction.this.setInput(getHotCursor(input));
         }
 
         /**
@@ -522,7 +522,7 @@ public class PdpSelectAction
         @Override
         public String getInfoText()
         {
-            return Bundle.getLabel("pdp.selectaction.selectioninfo", new Object[] { ((ISelection) getElement()).getNumberToSelect() });
+            return Bundle.getLabel("pdp.selectaction.selectioninfo", new Object[] { ((ICluster) getElement()).getNumberToSelect() });
         }
     }
 
