@@ -1,6 +1,7 @@
 package org.zalriro.portlet.modeleditor;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -13,18 +14,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.el.ExpressionFactory;
+import javax.el.ValueExpression;
+import javax.faces.application.Application;
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.portlet.PortletRequest;
 
+import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.standin.liferay.LiferayStandIn;
 
 /**
  * The current JSF request of the model editor portlet for bean tests: the signed-in administrator's
- * ThemeDisplay and the ICEfaces namespace on the portlet request, a session map, a view root and the
- * messages added, by client id.
+ * ThemeDisplay and the ICEfaces namespace on the portlet request, a session map, the navigation
+ * history, a view root and the messages added, by client id.
  */
 public final class FacesFixture {
 
@@ -33,6 +38,7 @@ public final class FacesFixture {
     public final FacesContext context = mock(FacesContext.class);
     public final Map<String, Object> session = new HashMap<String, Object>();
     public final UIViewRoot viewRoot = new UIViewRoot();
+    public final NavigationDataHolder history = new NavigationDataHolder();
     private final Map<String, List<FacesMessage>> messages = new HashMap<String, List<FacesMessage>>();
 
     private abstract static class Current extends FacesContext {
@@ -63,6 +69,14 @@ public final class FacesFixture {
         when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
         when(faces.context.getExternalContext()).thenReturn(external);
         when(faces.context.getViewRoot()).thenReturn(faces.viewRoot);
+        // The session bean navigationDataHolder, as the beans look it up through EL.
+        Application application = mock(Application.class);
+        ExpressionFactory expressions = mock(ExpressionFactory.class);
+        ValueExpression holder = mock(ValueExpression.class);
+        when(faces.context.getApplication()).thenReturn(application);
+        when(application.getExpressionFactory()).thenReturn(expressions);
+        when(expressions.createValueExpression(any(), eq("#{navigationDataHolder}"), any())).thenReturn(holder);
+        when(holder.getValue(any())).thenReturn(faces.history);
         doAnswer(call -> faces.getMessages(call.getArgument(0)).add(call.getArgument(1)))
                 .when(faces.context).addMessage(any(), any(FacesMessage.class));
         Current.set(faces.context);

@@ -18,6 +18,7 @@ import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.LevelValue;
 import org.zalriro.portlet.common.components.BaseEditorBean;
+import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.modeleditor.common.CompetenceRow;
 import org.zalriro.portlet.modeleditor.common.ListController;
@@ -266,6 +267,10 @@ public class CompetenceLevelEdit extends BaseEditorBean<CompetenceLevel> {
 			CompetenceLevel newLevel = CompetenceLevelFacade.addCompetenceLevelNewVersion(currentLevel, ctx);
 			
 			setEditorInput(newLevel);
+			// The new version replaces the old one as the input that later navigation (history, level
+			// lists) works on.
+			NavigationDataHolder.getInstance().getLastRecordedNavigationData();
+			PortletUtils.setObjectToSession("editor.input", newLevel);
 			// Reloads controllers and the selected value for the new level; level values are kept
 			// because the list is already filled.
 			initFields(newLevel);

@@ -19,6 +19,7 @@ import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.LevelValue;
 import org.zalriro.portlet.common.components.BaseEditorBean;
+import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.common.components.PermissionsList;
 import org.zalriro.portlet.common.components.RatingComponentController;
 import org.zalriro.portlet.common.utils.Bundle;
@@ -438,6 +439,10 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 
 			// The editor switches to the returned version and rebuilds its fields from it.
 			setEditorInput(newLevel);
+			// The new version replaces the old one as the input that later navigation (history, level
+			// lists) works on.
+			NavigationDataHolder.getInstance().getLastRecordedNavigationData();
+			PortletUtils.setObjectToSession("editor.input", newLevel);
 			initFields(newLevel);
 			this.popupVisible = false;
 			// Overrides the tag initFields read, so the page shows the tag just entered.

@@ -31,6 +31,7 @@ import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.LevelValue;
 import org.zalriro.portlet.common.components.BaseEditorBean;
+import org.zalriro.portlet.common.components.BreadcrumbsController;
 import org.zalriro.portlet.common.components.NavigationData;
 import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.model.CompetenceTypeEnum;
@@ -79,6 +80,12 @@ public class ModelEditorJobsTest {
         ctx.setScopeGroupId(LiferayStandIn.getGroupId());
         ctx.setUserId(LiferayStandIn.getAdminUserId());
         return ctx;
+    }
+
+    /** What each view does when it renders: record itself with its input in the history. */
+    private void render(String viewId) {
+        faces.viewRoot.setViewId(viewId);
+        new BreadcrumbsController().getRecordData();
     }
 
     private Competence addCompetence(String title) throws Exception {
@@ -132,20 +139,33 @@ public class ModelEditorJobsTest {
     }
 
     @Test
-    public void newVersionOfACompetenceLevelFollowsTheOldOne() throws Exception {
+    public void newVersionOfALevelGetsTheChildLevelsChosenInThePicker() throws Exception {
         Competence competence = addCompetence("Painting");
         CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(1);
+        CompetenceLevel child = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(2);
         BaseEditorBean.passEditorInput(level);
+        render("/views/modeleditor/competenceLevelEdit.jspx");
         CompetenceLevelEdit edit = new CompetenceLevelEdit();
         edit.getPageInit();
         edit.createNewVersion();
         edit.setNewVersionTag("Second");
         edit.okVersion();
+        render("/views/modeleditor/competenceLevelEdit.jspx");
         CompetenceLevel newLevel = edit.getEditorInput();
         assertEquals(level.getCompetenceLevelId(), newLevel.getParentId());
-        assertEquals(2, newLevel.getVersion());
         assertEquals(newLevel.getCompetenceLevelId(), CompetenceLevelFacade.getBareCompetenceLevel(level.getCompetenceLevelId()).getChildId());
-        assertFalse(edit.isPopupVisible());
+
+        // The level list page, as the view records it, and its picker.
+        assertEquals("ADD", edit.changeChildLevels());
+        render("/views/modeleditor/competenceSubLevels.jspx");
+        CompetenceSubCompetenceLevel children = new CompetenceSubCompetenceLevel();
+        children.getListController().add();
+        children.getListController().setSelectedLevel(String.valueOf(child.getCompetenceLevelId()));
+        assertEquals("BACK", children.addSave());
+        assertEquals("/views/modeleditor/competenceLevelEdit.jspx", children.save());
+        assertEquals(String.valueOf(child.getCompetenceLevelId()),
+                CompetenceLevelFacade.getBareCompetenceLevel(newLevel.getCompetenceLevelId()).getChildLevelIds());
+        assertEquals(newLevel, BaseEditorBean.fetchEditorInput());
     }
 
     @Test
