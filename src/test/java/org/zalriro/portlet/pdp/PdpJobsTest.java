@@ -1,0 +1,280 @@
+package org.zalriro.portlet.pdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.liferay.portal.model.BaseModel;
+import com.liferay.portal.service.ServiceContext;
+
+import com.icesoft.faces.async.render.OnDemandRenderer;
+import com.icesoft.faces.async.render.RenderManager;
+import com.liferay.portal.theme.ThemeDisplay;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.portlet.PortletPreferences;
+import javax.portlet.PortletRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalriro.business.facade.CompetenceFacade;
+import org.zalriro.business.facade.CompetenceLevelFacade;
+import org.zalriro.business.facade.CompetenceMapFacade;
+import org.zalriro.business.facade.CompetenceProfileFacade;
+import org.zalriro.business.facade.CompetenceProfileLevelFacade;
+import org.zalriro.business.facade.GoalFacade;
+import org.zalriro.business.facade.LearningPathFacade;
+import org.zalriro.business.model.learningpath.ILPElement;
+import org.zalriro.business.model.learningpath.ILearningAction;
+import org.zalriro.business.model.learningpath.ILearningPlan;
+import org.zalriro.business.services.GoalService;
+import org.zalriro.business.services.LearningPlanService;
+import org.zalriro.business.services.PdpService;
+import org.zalriro.business.services.PdpService.PDPProgress;
+import org.zalriro.business.utils.ClassUtils;
+import org.zalriro.business.utils.EntityUtils;
+import org.zalriro.generated.model.Competence;
+import org.zalriro.generated.model.CompetenceLevel;
+import org.zalriro.generated.model.CompetenceMap;
+import org.zalriro.generated.model.CompetenceProfile;
+import org.zalriro.generated.model.CompetenceProfileLevel;
+import org.zalriro.generated.model.Goal;
+import org.zalriro.generated.model.LearningPath;
+import org.zalriro.generated.model.LevelValue;
+import org.zalriro.portlet.goal.beans.GoalManager;
+import org.zalriro.portlet.pdp.beans.PdpSmallView;
+import org.zalriro.portlet.pdp.controllers.FilterController;
+import org.zalriro.portlet.pdp.controllers.GenerateStatusType;
+import org.zalriro.portlet.pdp.controllers.PlanGenerator;
+import org.zalriro.portlet.pdp.controllers.Task;
+import org.zalriro.standin.liferay.LiferayStandIn;
+
+/**
+ * PDP jobs through the portlet's controllers and services: competences "Reading", "Writing",
+ * "Speaking" and "Listening" (one required level each), a path for each but speaking; the
+ * listening path has two activities in sequence.
+ */
+public class PdpJobsTest {
+
+    private static ServiceContext ctx;
+    private static CompetenceMap map;
+    private static CompetenceProfile profile;
+    private static CompetenceLevel reading, writing, speaking, listening;
+    private static PortletPreferences preferences = mock(PortletPreferences.class);
+
+    /** The portlet request of the signed-in administrator, as the portlet bridge hands it to JSF. */
+    private abstract static class CurrentContext extends FacesContext {
+        static void install() throws Exception {
+            long userId = LiferayStandIn.getAdminUserId();
+            LiferayStandIn.signIn(userId);
+            FacesContext context = mock(FacesContext.class);
+            ExternalContext external = mock(ExternalContext.class);
+            PortletRequest request = mock(PortletRequest.class);
+            ThemeDisplay theme = mock(ThemeDisplay.class);
+            when(context.getExternalContext()).thenReturn(external);
+            when(external.getRequest()).thenReturn(request);
+            when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
+            when(request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
+            when(request.getPreferences()).thenReturn(preferences);
+            when(theme.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
+            when(theme.getScopeGroupId()).thenReturn(LiferayStandIn.getGroupId());
+            when(theme.getUserId()).thenReturn(userId);
+            when(theme.getUser()).thenReturn(LiferayStandIn.getUser(userId));
+            setCurrentInstance(context);
+        }
+    }
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        LiferayStandIn.start("jdbc:hsqldb:mem:pdp", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        CurrentContext.install();
+        when(preferences.getValue("selectedGoal", "0")).thenReturn("0");
+        ctx = new ServiceContext();
+        ctx.setCompanyId(LiferayStandIn.getCompanyId());
+        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
+        ctx.setUserId(LiferayStandIn.getAdminUserId());
+        ctx.setAddGroupPermissions(true);
+        map = CompetenceMapFacade.getCompetenceMapByGroupId(ctx.getScopeGroupId(), ctx);
+        if (map == null) {
+            map = CompetenceMapFacade.addCompetenceMap(owned(CompetenceMapFacade.createCompetenceMap(), "Languages"), 3, 2, ctx);
+        }
+        profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Clerk");
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
+        reading = requiredLevel("Reading");
+        writing = requiredLevel("Writing");
+        speaking = requiredLevel("Speaking");
+        listening = requiredLevel("Listening");
+        addPath("Reading course", reading, "r1");
+        addPath("Writing course", writing, "w1");
+        addPath("Listening course", listening, "a1", "a2");
+    }
+
+    private static <T extends BaseModel<T>> T owned(T entity, String title) {
+        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
+        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
+        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
+        ClassUtils.setProperty(entity, "title", title);
+        ClassUtils.setProperty(entity, "description", title);
+        return entity;
+    }
+
+    private static CompetenceLevel requiredLevel(String title) throws Exception {
+        Competence competence = owned(CompetenceFacade.createCompetence(), title);
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        competence.setType("FUNCTIONAL");
+        competence = CompetenceFacade.addCompetence(competence, ctx);
+        return CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(competence.getCompetenceId(), ctx).get(0);
+    }
+
+    /** A path that finishes the level, with its activities in sequence. */
+    private static void addPath(String title, CompetenceLevel level, String... actions) throws Exception {
+        String uri = "urn:path:" + title.replace(' ', '-');
+        StringBuilder xml = new StringBuilder("<learningPath id=\"p\"><metadata><title>" + title + "</title><uri>" + uri
+            + "</uri></metadata><competenceLevels><competenceLevel id=\"l\" uri=\"" + EntityUtils.encode(level)
+            + "\"/></competenceLevels><learningActions>");
+        StringBuilder refs = new StringBuilder();
+        for (String action : actions) {
+            xml.append("<learningAction id=\"" + action + "\" uri=\"http://localhost/" + action + "\"><title>" + action
+                + "</title></learningAction>");
+            refs.append("<learningActionRef ref=\"" + action + "\"/>");
+        }
+        xml.append("<learningActionsCluster id=\"c\" type=\"sequence\">" + refs + "</learningActionsCluster></learningActions>"
+            + "<learningPathDesign><finish id=\"f\"><competenceLevelRef ref=\"l\"/></finish>"
+            + "<learningActions><learningActionsClusterRef ref=\"c\"/></learningActions></learningPathDesign></learningPath>");
+        LearningPath path = owned(LearningPathFacade.createLearningPath(), title);
+        path.setType("PATH");
+        path.setUri(uri);
+        path.setXmlData(xml.toString());
+        LearningPathFacade.addLearningPath(path, ctx);
+    }
+
+    /** A goal whose target is a new profile level requiring the given levels. */
+    private static Goal goal(String title, CompetenceLevel... levels) throws Exception {
+        CompetenceProfileLevel cpl = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), title);
+        cpl.setCompetenceProfileId(profile.getCompetenceProfileId());
+        LevelValue value = org.zalriro.business.facade.LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx).get(0);
+        cpl.setLevelValueId(value.getLevelValueId());
+        cpl.setVersionTag("Version - 1");
+        List<String> ids = new ArrayList<String>();
+        for (CompetenceLevel level : levels) {
+            ids.add(String.valueOf(level.getCompetenceLevelId()));
+        }
+        cpl.setCompetenceLevelIds(String.join(",", ids));
+        cpl = CompetenceProfileLevelFacade.addCompetenceProfileLevel(cpl, ctx);
+        Goal goal = owned(GoalFacade.createGoal(), title);
+        goal.setMotivation("");
+        goal.setTargetType(CompetenceProfileLevel.class.getName());
+        goal.setTarget(cpl.getCompetenceProfileLevelId());
+        return GoalFacade.addGoal(goal, ctx);
+    }
+
+    private static PlanGenerator generator(Goal goal) throws Exception {
+        return new PlanGenerator(goal, new FilterController(), ctx);
+    }
+
+    private static List<String> titles(List<? extends ILPElement> elements) {
+        List<String> titles = new ArrayList<String>();
+        for (ILPElement element : elements) {
+            titles.add(element.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void smallViewFollowsTheSelectedGoalAndGeneratesItsPlan() throws Exception {
+        PdpSmallView view = new PdpSmallView();
+        GoalManager goalManager = new GoalManager();
+        RenderManager renderManager = mock(RenderManager.class);
+        when(renderManager.getOnDemandRenderer("goalManager")).thenReturn(new OnDemandRenderer());
+        goalManager.setRenderManager(renderManager);
+        view.setGoalManager(goalManager);
+        assertFalse(view.isSmallViewAvailable());
+        assertEquals("No goal is selected.", view.getMessage());
+
+        Goal otherTarget = owned(GoalFacade.createGoal(), "Someday");
+        otherTarget.setMotivation("");
+        otherTarget.setTargetType(Competence.class.getName());
+        otherTarget.setTarget(writing.getCompetenceId());
+        GoalService.selectGoalForUserCommunity(ctx.getUserId(), ctx.getScopeGroupId(), GoalFacade.addGoal(otherTarget, ctx), ctx);
+        assertFalse(view.isSmallViewAvailable());
+        assertEquals("The goal has no valid target.", view.getMessage());
+
+        GoalService.selectGoalForUserCommunity(ctx.getUserId(), ctx.getScopeGroupId(), goal("Writer", writing), ctx);
+        assertTrue(view.isSmallViewAvailable());
+        assertFalse(view.isPlanAvailable());
+        assertTrue(view.isTasksCompleted());
+        view.doGeneratePlan();
+        assertEquals("The plan covers the whole goal.", view.getFeedback());
+        assertTrue(view.isPlanAvailable());
+        assertEquals("w1", view.getTasks().get(0).getActivityTitle());
+        assertEquals("0/100/0", view.getViewController().getAttained() + "/" + view.getViewController().getPlanned() + "/"
+            + view.getViewController().getNotPlanned());
+    }
+
+    @Test
+    public void generationCoversTheGoalCompletelyPartlyOrNot() throws Exception {
+        PlanGenerator complete = generator(goal("Office clerk", reading, writing));
+        assertEquals(GenerateStatusType.COMPLETE, complete.doGenerate(null));
+        assertEquals(2, complete.getGeneratedPlan().size());
+
+        PlanGenerator partial = generator(goal("Call-centre clerk", speaking, reading));
+        assertEquals(GenerateStatusType.PARTIAL, partial.doGenerate(null));
+        assertEquals("Reading course", partial.getGeneratedPlan().get(0).getTitle());
+        assertEquals(1, partial.getGeneratedPlan().size());
+
+        assertEquals(GenerateStatusType.NONE, generator(goal("Receptionist", speaking)).doGenerate(null));
+    }
+
+    @Test
+    public void completingTheActivitiesAdvancesThemAndRaisesProgress() throws Exception {
+        Goal goal = goal("Listener", listening, speaking);
+        PlanGenerator generator = generator(goal);
+        generator.doGenerate(null);
+        ILearningPlan plan = generator.updatePlan(null);
+        assertEquals(plan.getUri(), LearningPlanService.getLearningPlanForUserByGoalId(ctx.getUserId(), goal.getGoalId(), ctx).getUri());
+        assertEquals(titles(plan.getChildren()), java.util.Arrays.asList("Listening course"));
+        long cplId = goal.getTarget();
+        assertProgress(0, 50, 50, plan, cplId);
+
+        final int[] completions = new int[1];
+        Task task = new Task(plan) {
+            public void onActivityCompleted() {
+                completions[0]++;
+            }
+
+            public void onActivityView(ILearningAction action) {
+            }
+        };
+        // The task starts on the first activity, subscribed.
+        assertEquals("a1", task.getActivityTitle());
+        task.doCompleteAction();
+        assertTrue(task.isActivityComplete());
+        assertProgress(0, 50, 50, plan, cplId);
+        task.doSelectNextAction();
+        assertEquals("a2", task.getActivityTitle());
+        assertFalse(task.isActivityComplete());
+        task.doCompleteAction();
+        assertEquals(2, completions[0]);
+        // The listening course is done: its level is attained, speaking is left.
+        assertProgress(50, 0, 50, plan, cplId);
+
+        // The plan read back keeps the cursor and the completions.
+        ILearningPlan stored = LearningPlanService.getLearningPlanForUserByGoalId(ctx.getUserId(), goal.getGoalId(), ctx);
+        assertEquals("http://localhost/a2", stored.getCursor().getCurrentElement().getUri());
+        assertTrue(stored.getCursor().getCurrentElement().isCompleted());
+    }
+
+    private static void assertProgress(int attained, int planned, int rest, ILearningPlan plan, long cplId) throws Exception {
+        PDPProgress progress = PdpService.getProgressByProfileLevelId(plan, cplId, ctx);
+        assertEquals(attained + "/" + planned + "/" + rest, progress.getAttained() + "/" + progress.getPlanned() + "/" + progress.getRest());
+    }
+}
