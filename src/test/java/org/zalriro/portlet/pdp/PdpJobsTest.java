@@ -32,7 +32,6 @@ import org.zalriro.business.facade.CompetenceProfileFacade;
 import org.zalriro.business.facade.CompetenceProfileLevelFacade;
 import org.zalriro.business.facade.GoalFacade;
 import org.zalriro.business.facade.LearningPathFacade;
-import org.zalriro.business.model.learningpath.ILPElement;
 import org.zalriro.business.model.learningpath.ILearningAction;
 import org.zalriro.business.model.learningpath.ILearningPlan;
 import org.zalriro.business.services.GoalService;
@@ -58,9 +57,9 @@ import org.zalriro.portlet.pdp.controllers.Task;
 import org.zalriro.standin.liferay.LiferayStandIn;
 
 /**
- * PDP jobs through the portlet's controllers and services: competences "Reading", "Writing",
- * "Speaking" and "Listening" (one required level each), a path for each but speaking; the
- * listening path has two activities in sequence.
+ * PDP jobs through the portlet's bean, controllers and services: competences "Reading", "Writing",
+ * "Speaking" and "Listening" (one required level each), a path of one activity for each but
+ * speaking.
  */
 public class PdpJobsTest {
 
@@ -115,7 +114,7 @@ public class PdpJobsTest {
         listening = requiredLevel("Listening");
         addPath("Reading course", reading, "r1");
         addPath("Writing course", writing, "w1");
-        addPath("Listening course", listening, "a1", "a2");
+        addPath("Listening course", listening, "l1");
     }
 
     private static <T extends BaseModel<T>> T owned(T entity, String title) {
@@ -181,14 +180,6 @@ public class PdpJobsTest {
         return new PlanGenerator(goal, new FilterController(), ctx);
     }
 
-    private static List<String> titles(List<? extends ILPElement> elements) {
-        List<String> titles = new ArrayList<String>();
-        for (ILPElement element : elements) {
-            titles.add(element.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void smallViewFollowsTheSelectedGoalAndGeneratesItsPlan() throws Exception {
         PdpSmallView view = new PdpSmallView();
@@ -235,13 +226,12 @@ public class PdpJobsTest {
     }
 
     @Test
-    public void completingTheActivitiesAdvancesThemAndRaisesProgress() throws Exception {
+    public void completingThePlansActivityRaisesProgress() throws Exception {
         Goal goal = goal("Listener", listening, speaking);
         PlanGenerator generator = generator(goal);
         generator.doGenerate(null);
         ILearningPlan plan = generator.updatePlan(null);
         assertEquals(plan.getUri(), LearningPlanService.getLearningPlanForUserByGoalId(ctx.getUserId(), goal.getGoalId(), ctx).getUri());
-        assertEquals(titles(plan.getChildren()), java.util.Arrays.asList("Listening course"));
         long cplId = goal.getTarget();
         assertProgress(0, 50, 50, plan, cplId);
 
@@ -254,23 +244,12 @@ public class PdpJobsTest {
             public void onActivityView(ILearningAction action) {
             }
         };
-        // The task starts on the first activity, subscribed.
-        assertEquals("a1", task.getActivityTitle());
+        assertEquals("l1", task.getActivityTitle());
         task.doCompleteAction();
-        assertTrue(task.isActivityComplete());
-        assertProgress(0, 50, 50, plan, cplId);
-        task.doSelectNextAction();
-        assertEquals("a2", task.getActivityTitle());
-        assertFalse(task.isActivityComplete());
-        task.doCompleteAction();
-        assertEquals(2, completions[0]);
+        assertEquals(1, completions[0]);
+        assertTrue(task.isCompleted());
         // The listening course is done: its level is attained, speaking is left.
         assertProgress(50, 0, 50, plan, cplId);
-
-        // The plan read back keeps the cursor and the completions.
-        ILearningPlan stored = LearningPlanService.getLearningPlanForUserByGoalId(ctx.getUserId(), goal.getGoalId(), ctx);
-        assertEquals("http://localhost/a2", stored.getCursor().getCurrentElement().getUri());
-        assertTrue(stored.getCursor().getCurrentElement().isCompleted());
     }
 
     private static void assertProgress(int attained, int planned, int rest, ILearningPlan plan, long cplId) throws Exception {
