@@ -137,7 +137,7 @@ public class PdpJobsTest {
     /** A path that finishes the level, with its activities in sequence. */
     private static void addPath(String title, CompetenceLevel level, String... actions) throws Exception {
         String uri = "urn:path:" + title.replace(' ', '-');
-        StringBuilder xml = new StringBuilder("<learningPath id=\"p\"><metadata><title>" + title + "</title><uri>" + uri
+        StringBuilder xml = new StringBuilder("<learningPath id=\"" + title.charAt(0) + "\"><metadata><title>" + title + "</title><uri>" + uri
             + "</uri></metadata><competenceLevels><competenceLevel id=\"l\" uri=\"" + EntityUtils.encode(level)
             + "\"/></competenceLevels><learningActions>");
         StringBuilder refs = new StringBuilder();
