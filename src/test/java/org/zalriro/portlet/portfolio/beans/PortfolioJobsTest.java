@@ -1,0 +1,208 @@
+package org.zalriro.portlet.portfolio.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.liferay.counter.service.CounterLocalServiceUtil;
+import com.liferay.portal.model.BaseModel;
+import com.liferay.portal.service.ServiceContext;
+import com.liferay.portal.theme.ThemeDisplay;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.faces.component.UIViewRoot;
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.portlet.PortletPreferences;
+import javax.portlet.PortletURL;
+import javax.portlet.RenderRequest;
+import javax.portlet.RenderResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalriro.business.facade.CompetenceFacade;
+import org.zalriro.business.facade.CompetenceMapFacade;
+import org.zalriro.business.facade.EvidenceFacade;
+import org.zalriro.business.utils.ClassUtils;
+import org.zalriro.generated.model.Competence;
+import org.zalriro.generated.model.CompetenceMap;
+import org.zalriro.generated.model.Evidence;
+import org.zalriro.generated.model.PortfolioEntry;
+import org.zalriro.generated.service.PortfolioEntryLocalServiceUtil;
+import org.zalriro.portlet.portfolio.common.components.PortfolioActionsMenuRowItem;
+import org.zalriro.standin.liferay.LiferayStandIn;
+
+/**
+ * The portfolio jobs through its page beans, in a mocked portlet request of the administrator: the journal search
+ * and adding evidence to a competence.
+ */
+public class PortfolioJobsTest {
+
+    private static final String COMPETENCE_VIEW = "/views/portfolio/portfolioCompetenceView.jspx";
+
+    private static ServiceContext ctx;
+    private static CompetenceMap map;
+
+    private final Map<String, Object> session = new HashMap<String, Object>();
+    private final Map<String, String[]> preferences = new HashMap<String, String[]>();
+
+    private abstract static class CurrentContext extends FacesContext {
+        static void set(FacesContext context) {
+            setCurrentInstance(context);
+        }
+    }
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        LiferayStandIn.start("jdbc:hsqldb:mem:portfolio", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        LiferayStandIn.signIn(LiferayStandIn.getAdminUserId());
+        ctx = new ServiceContext();
+        ctx.setCompanyId(LiferayStandIn.getCompanyId());
+        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
+        ctx.setUserId(LiferayStandIn.getAdminUserId());
+        ctx.setAddGroupPermissions(true);
+        map = CompetenceMapFacade.addCompetenceMap(owned(CompetenceMapFacade.createCompetenceMap(), "Languages"), 3, 2, ctx);
+    }
+
+    @Before
+    public void renderRequest() throws Exception {
+        FacesContext context = mock(FacesContext.class);
+        ExternalContext external = mock(ExternalContext.class);
+        RenderRequest request = mock(RenderRequest.class);
+        RenderResponse response = mock(RenderResponse.class);
+        ThemeDisplay themeDisplay = mock(ThemeDisplay.class);
+        PortletPreferences prefs = mock(PortletPreferences.class);
+        long userId = LiferayStandIn.getAdminUserId();
+        when(themeDisplay.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
+        when(themeDisplay.getScopeGroupId()).thenReturn(LiferayStandIn.getGroupId());
+        when(themeDisplay.getUserId()).thenReturn(userId);
+        when(themeDisplay.getUser()).thenReturn(LiferayStandIn.getUser(userId));
+        when(themeDisplay.getPermissionChecker()).thenReturn(LiferayStandIn.getPermissionChecker(userId));
+        when(request.getAttribute("THEME_DISPLAY")).thenReturn(themeDisplay);
+        when(request.getPreferences()).thenReturn(prefs);
+        when(prefs.getValues(anyString(), any())).thenAnswer(i -> preferences.getOrDefault(i.getArgument(0), i.getArgument(1)));
+        when(prefs.getValue(anyString(), any())).thenAnswer(i -> preferences.containsKey(i.getArgument(0))
+            ? preferences.get(i.getArgument(0))[0] : i.getArgument(1));
+        when(response.createRenderURL()).thenReturn(mock(PortletURL.class));
+        when(external.getRequest()).thenReturn(request);
+        when(external.getResponse()).thenReturn(response);
+        when(external.getSessionMap()).thenReturn(session);
+        when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
+        when(context.getExternalContext()).thenReturn(external);
+        UIViewRoot root = new UIViewRoot();
+        root.setViewId(COMPETENCE_VIEW);
+        when(context.getViewRoot()).thenReturn(root);
+        CurrentContext.set(context);
+    }
+
+    @After
+    public void clearContext() {
+        CurrentContext.set(null);
+    }
+
+    private static <T extends BaseModel<T>> T owned(T entity, String title) {
+        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
+        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
+        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
+        ClassUtils.setProperty(entity, "title", title);
+        ClassUtils.setProperty(entity, "description", title);
+        return entity;
+    }
+
+    private static Competence addCompetence(String title) throws Exception {
+        Competence competence = owned(CompetenceFacade.createCompetence(), title);
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        competence.setType("FUNCTIONAL");
+        return CompetenceFacade.addCompetence(competence, ctx);
+    }
+
+    /** Adds evidence as the user does: from the competence's page through the evidence editor. */
+    private String addEvidence(Competence competence, String title, String description) {
+        session.put("editor.input", competence);
+        assertEquals("ADD", new PortfolioCompetenceView().addEvidence());
+        EvidenceEdit editor = new EvidenceEdit();
+        editor.setTitle(title);
+        editor.setDescription(description);
+        return editor.save();
+    }
+
+    private static List<String> journal(PortfolioSmallView view) {
+        List<String> rows = new ArrayList<String>();
+        for (PortfolioActionsMenuRowItem row : view.getJournalListController().getRowItems()) {
+            rows.add(row.getEntityTitle() + ": " + row.getEventTitle());
+        }
+        return rows;
+    }
+
+    @Test
+    public void journalIsSearchedByTextEventTypeAndPeriod() throws Exception {
+        Competence competence = addCompetence("Reading");
+        addEvidence(competence, "Certificate", "B2 reading exam");
+        PortfolioEntry old = PortfolioEntryLocalServiceUtil.createPortfolioEntry(CounterLocalServiceUtil.increment());
+        old.setUserId(ctx.getUserId());
+        old.setCompanyId(ctx.getCompanyId());
+        old.setGroupId(ctx.getScopeGroupId());
+        old.setEntityClass(Competence.class.getName());
+        old.setEntityId(String.valueOf(competence.getCompetenceId()));
+        old.setEventType("UPDATE");
+        old.setJournalDate(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        PortfolioEntryLocalServiceUtil.addPortfolioEntry(old);
+        preferences.put("selectedEntities", new String[] {Competence.class.getName(), Evidence.class.getName()});
+        preferences.put("selectedEvents", new String[] {"CREATE", "UPDATE"});
+        preferences.put("dateRange", new String[] {"LAST_TWO_WEEKS"});
+
+        PortfolioSmallView view = new PortfolioSmallView();
+        assertTrue(journal(view).containsAll(Arrays.asList("Certificate: Created", "Reading: Created", "Reading: Updated")));
+
+        view.setSearchParameter("READ");
+        view.searchWithFilter();
+        assertEquals(Arrays.asList("Reading: Created"), journal(view));
+
+        view.getPrefsController().setSelectedEvents(new String[] {"UPDATE"});
+        view.getPrefsController().setDateRangeType("ALL_TIME");
+        view.searchWithFilter();
+        assertEquals(Arrays.asList("Reading: Updated"), journal(view));
+    }
+
+    @Test
+    public void evidenceAddedToACompetenceShowsOnBothPagesAndInTheJournal() throws Exception {
+        Competence competence = addCompetence("Writing");
+
+        assertEquals(COMPETENCE_VIEW, addEvidence(competence, "Essay", "An essay in English"));
+
+        PortfolioCompetenceView competenceView = new PortfolioCompetenceView();
+        competenceView.getPageInit();
+        assertEquals(1, competenceView.getEvidenceList().getRowCount());
+        Evidence evidence = competenceView.getEvidenceList().getRowItems().get(0).getData();
+        assertEquals("Essay", evidence.getTitle());
+
+        session.put("editor.input", evidence);
+        PortfolioEvidenceView evidenceView = new PortfolioEvidenceView();
+        evidenceView.getPageInit();
+        assertEquals(competence, evidenceView.getCompetenceList().getRowItems().get(0).getData());
+        assertEquals("Created", evidenceView.getHistoryController().getHistoryList().getRowItems().get(0).getEventTitle());
+    }
+
+    @Test
+    public void evidenceWithoutDescriptionIsNotStoredAndTheEditorStillLeaves() throws Exception {
+        Competence competence = addCompetence("Listening");
+
+        assertEquals(COMPETENCE_VIEW, addEvidence(competence, "Podcast", ""));
+
+        assertEquals(0, EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(), Competence.class.getName(),
+            competence.getCompetenceId()).size());
+    }
+}
