@@ -116,6 +116,8 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
         // Add choice.
         choiceInteraction.addSimpleChoice(new SimpleChoice(assessmentItem, choiceInteraction));
 
+        // The entity title too: initFields reads the title from it after the add.
+        editorInput.setTitle(getTitleForInternalUse());
         editorInput.setXmlData(assessmentItem.toXmlString());
 
         return getConfirmationController().canLeave("ADD", editorInput);
