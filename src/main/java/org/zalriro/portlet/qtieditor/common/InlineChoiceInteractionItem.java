@@ -192,18 +192,27 @@ public class InlineChoiceInteractionItem
     AssessmentItemInstance assessmentItem = AssessmentItemInstance.fromXmlString(editorInput.getXmlData());
     InlineChoiceBlock inlineChoiceBlock = (InlineChoiceBlock) assessmentItem.getItemBody().getFirstBlock();
 
+    // This blank as stored now: a change to an earlier blank in the same request moves it.
+    InlineChoiceInteraction current = inlineChoiceInteraction;
+    for (BasicElement element : inlineChoiceBlock.getInteractionList())
+    {
+      if (((InlineChoiceInteraction) element).getResponseIdentifier().equals(inlineChoiceInteraction.getResponseIdentifier()))
+      {
+        current = (InlineChoiceInteraction) element;
+      }
+    }
+
     // We now need to update the base element data and the interaction data
-    String oldCorrectChoice = inlineChoiceInteraction.getCorrectChoice().getData();
     // Shift applied to later blanks, e.g. an old value of 3 characters and a new one of 5 give 2.
-    int difference = newCorrectChoice.length() - oldCorrectChoice.length();
+    int difference = newCorrectChoice.length() - current.getLength();
 
     // Update the data in the inline choice block
     String originalString = inlineChoiceBlock.getData();
     // Replaces the span from start to start plus length with the new value, e.g. start 4 and
     // length 3 cut characters 4 to 6.
-    originalString = originalString.substring(0, inlineChoiceInteraction.getStart())
+    originalString = originalString.substring(0, current.getStart())
       + newCorrectChoice
-      + originalString.substring(inlineChoiceInteraction.getStart() + inlineChoiceInteraction.getLength());
+      + originalString.substring(current.getStart() + current.getLength());
     inlineChoiceBlock.setData(originalString);
 
     // Update the lengths, starts, and responses
