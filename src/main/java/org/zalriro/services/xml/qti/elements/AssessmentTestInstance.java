@@ -7,8 +7,8 @@ import org.w3c.dom.Element;
 
 /**
  * One QTI 2.1 assessmentTest document: one test part with one section of item refs, the result
- * report outcomes and the test feedbacks. The test score (sum of the item SCOREs) is looked up in
- * the interpolation table of the EQF outcome; each feedback shows for its EQF level.
+ * report outcomes and the test feedbacks; the EQF outcome's interpolation table holds each
+ * feedback's least score for its EQF level.
  */
 public class AssessmentTestInstance {
 
@@ -55,8 +55,6 @@ public class AssessmentTestInstance {
         Element root = BasicElement.newRoot("assessmentTest");
         root.setAttribute("identifier", id);
         root.setAttribute("title", title);
-        BasicElement.add(root, "outcomeDeclaration", "identifier", TestResultReport.SCORE, "cardinality", "single",
-                "baseType", "float");
         testResultReport.writeDeclarations(root);
         if (!testFeedbackList.isEmpty()) {
             Element table = BasicElement.add(BasicElement.add(root, "outcomeDeclaration", "identifier", EQF,
@@ -71,10 +69,6 @@ public class AssessmentTestInstance {
         testPart.write(root);
         Element processing = BasicElement.add(root, "outcomeProcessing");
         testResultReport.writeRules(processing);
-        if (!testFeedbackList.isEmpty()) {
-            BasicElement.add(BasicElement.add(processing, "lookupOutcomeValue", "identifier", EQF), "variable",
-                    "identifier", TestResultReport.SCORE);
-        }
         testFeedbackList.write(root);
         return BasicElement.serialize(root);
     }

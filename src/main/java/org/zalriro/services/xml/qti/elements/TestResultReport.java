@@ -12,7 +12,7 @@ import org.w3c.dom.Element;
  */
 public class TestResultReport {
 
-    static final String SCORE = "SCORE";
+    private static final String SCORE = "SCORE";
 
     private static final String NUMBER_CORRECT = "numberCorrect";
     private static final String NUMBER_INCORRECT = "numberIncorrect";
@@ -26,7 +26,7 @@ public class TestResultReport {
 
     private final Set<String> reported = new LinkedHashSet<String>();
 
-    /** The identifier of the test score outcome. */
+    /** The name of the test score (the editor only prints it; no outcome is written for it). */
     public String getScore() {
         return SCORE;
     }
@@ -107,8 +107,6 @@ public class TestResultReport {
     }
 
     void writeRules(Element outcomeProcessing) {
-        Element score = BasicElement.add(outcomeProcessing, "setOutcomeValue", "identifier", SCORE);
-        BasicElement.add(BasicElement.add(score, "sum"), "testVariables", "variableIdentifier", SCORE);
         for (String name : NAMES) {
             if (reported.contains(name) && name != PERCENTAGE) {
                 BasicElement.add(BasicElement.add(outcomeProcessing, "setOutcomeValue", "identifier", name), name);
