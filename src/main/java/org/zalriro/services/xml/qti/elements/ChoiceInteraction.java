@@ -15,17 +15,13 @@ public class ChoiceInteraction extends BlockInteraction {
 
     /**
      * @param type 1 multiple choice, 2 multiple response, 3 likert, 4 yes/no
-     * @param choices number of empty choices to start with (yes/no gets "Yes" and "No")
+     * @param choices number of empty choices to start with
      */
     public ChoiceInteraction(AssessmentItemInstance item, int type, int choices) {
         super(item, type == 2 ? "multiple" : "single", "identifier");
         maxChoices = type == 2 ? 0 : 1;
         for (int i = 0; i < choices; i++) {
-            SimpleChoice choice = new SimpleChoice(item, this);
-            if (type == 4) {
-                choice.setData(i == 0 ? "Yes" : "No");
-            }
-            addSimpleChoice(choice);
+            addSimpleChoice(new SimpleChoice(item, this));
         }
     }
 
