@@ -44,13 +44,13 @@ final class Directory {
         groupId = Long.parseLong(settings.getProperty("group.id"));
         adminUserId = Long.parseLong(settings.getProperty("admin.id"));
         company = ServiceProxy.create(Company.class,
-            new CompanyEntry(companyId, settings.getProperty("company.webId"), settings.getProperty("company.name")));
+            new CompanyEntry(companyId, settings.getProperty("company.name")));
         group = ServiceProxy.create(Group.class, new GroupEntry(groupId, companyId, settings.getProperty("group.name")));
         for (String id : settings.getProperty("user.ids").split(",")) {
             String key = "user." + id.trim() + ".";
             UserEntry user = new UserEntry(Long.parseLong(id.trim()), companyId,
                 settings.getProperty(key + "firstName"), settings.getProperty(key + "lastName"),
-                settings.getProperty(key + "email"), settings.getProperty(key + "locale"),
+                settings.getProperty(key + "locale"),
                 settings.getProperty(key + "timeZone"));
             users.put(user.getUserId(), ServiceProxy.create(User.class, user));
         }
@@ -84,17 +84,15 @@ final class Directory {
         private final long companyId;
         private final String firstName;
         private final String lastName;
-        private final String emailAddress;
         private final String languageId;
         private final String timeZoneId;
 
-        UserEntry(long userId, long companyId, String firstName, String lastName, String emailAddress,
-                String languageId, String timeZoneId) {
+        UserEntry(long userId, long companyId, String firstName, String lastName, String languageId,
+                String timeZoneId) {
             this.userId = userId;
             this.companyId = companyId;
             this.firstName = firstName;
             this.lastName = lastName;
-            this.emailAddress = emailAddress;
             this.languageId = languageId;
             this.timeZoneId = timeZoneId;
         }
@@ -111,20 +109,8 @@ final class Directory {
             return companyId;
         }
 
-        public String getFirstName() {
-            return firstName;
-        }
-
-        public String getLastName() {
-            return lastName;
-        }
-
         public String getFullName() {
             return firstName + " " + lastName;
-        }
-
-        public String getEmailAddress() {
-            return emailAddress;
         }
 
         public String getLanguageId() {
@@ -136,16 +122,8 @@ final class Directory {
             return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         }
 
-        public String getTimeZoneId() {
-            return timeZoneId;
-        }
-
         public TimeZone getTimeZone() {
             return TimeZone.getTimeZone(timeZoneId);
-        }
-
-        public boolean isDefaultUser() {
-            return false;
         }
 
         /** The users of the stand-in have no pages of their own, which the portal answers with an empty URL. */
@@ -161,21 +139,15 @@ final class Directory {
 
     static final class CompanyEntry {
         private final long companyId;
-        private final String webId;
         private final String name;
 
-        CompanyEntry(long companyId, String webId, String name) {
+        CompanyEntry(long companyId, String name) {
             this.companyId = companyId;
-            this.webId = webId;
             this.name = name;
         }
 
         public long getCompanyId() {
             return companyId;
-        }
-
-        public String getWebId() {
-            return webId;
         }
 
         public String getName() {

@@ -36,14 +36,6 @@ final class PermissionCheckerStandIn {
         return user != null;
     }
 
-    public boolean isOmniadmin() {
-        return admin;
-    }
-
-    public boolean isCompanyAdmin() {
-        return admin;
-    }
-
     public boolean hasOwnerPermission(long companyId, String name, String primKey, long ownerId, String actionId) {
         return admin || (isSignedIn() && ownerId == getUserId() && companyId == this.companyId);
     }

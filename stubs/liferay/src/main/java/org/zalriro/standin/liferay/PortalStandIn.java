@@ -76,14 +76,6 @@ final class PortalStandIn {
             return companyId;
         }
 
-        public String getClassName() {
-            return className;
-        }
-
-        public long getClassPK() {
-            return classPK;
-        }
-
         public Enumeration<String> getAttributeNames() {
             return Collections.emptyEnumeration();
         }

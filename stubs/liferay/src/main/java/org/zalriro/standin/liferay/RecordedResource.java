@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Liferay portal: one resource as the resource service recorded it (Liferay keeps these in its
- * resource and permission tables): the entity's model name and primary key, its company, group and owner, and the
+ * resource and permission tables): the entity's model name, its company, group and owner, and the
  * actions granted to the group's members and to guests.
  */
 package org.zalriro.standin.liferay;
@@ -10,17 +10,15 @@ import java.util.List;
 public final class RecordedResource {
 
     private final String name;
-    private final String primKey;
     private final long companyId;
     private final long groupId;
     private final long ownerId;
     private final List<String> groupActions;
     private final List<String> guestActions;
 
-    RecordedResource(String name, String primKey, long companyId, long groupId, long ownerId,
+    RecordedResource(String name, long companyId, long groupId, long ownerId,
             List<String> groupActions, List<String> guestActions) {
         this.name = name;
-        this.primKey = primKey;
         this.companyId = companyId;
         this.groupId = groupId;
         this.ownerId = ownerId;
@@ -30,10 +28,6 @@ public final class RecordedResource {
 
     public String getName() {
         return name;
-    }
-
-    public String getPrimKey() {
-        return primKey;
     }
 
     public long getCompanyId() {
