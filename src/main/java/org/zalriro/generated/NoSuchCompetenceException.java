@@ -7,19 +7,7 @@ import com.liferay.portal.NoSuchModelException;
  */
 public class NoSuchCompetenceException extends NoSuchModelException {
 
-    public NoSuchCompetenceException() {
-        super();
-    }
-
     public NoSuchCompetenceException(String msg) {
         super(msg);
-    }
-
-    public NoSuchCompetenceException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-
-    public NoSuchCompetenceException(Throwable cause) {
-        super(cause);
     }
 }

@@ -7,19 +7,7 @@ import com.liferay.portal.NoSuchModelException;
  */
 public class NoSuchCompetenceLevelException extends NoSuchModelException {
 
-    public NoSuchCompetenceLevelException() {
-        super();
-    }
-
     public NoSuchCompetenceLevelException(String msg) {
         super(msg);
-    }
-
-    public NoSuchCompetenceLevelException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-
-    public NoSuchCompetenceLevelException(Throwable cause) {
-        super(cause);
     }
 }

@@ -7,19 +7,7 @@ import com.liferay.portal.NoSuchModelException;
  */
 public class NoSuchCompetenceMapException extends NoSuchModelException {
 
-    public NoSuchCompetenceMapException() {
-        super();
-    }
-
     public NoSuchCompetenceMapException(String msg) {
         super(msg);
-    }
-
-    public NoSuchCompetenceMapException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-
-    public NoSuchCompetenceMapException(Throwable cause) {
-        super(cause);
     }
 }

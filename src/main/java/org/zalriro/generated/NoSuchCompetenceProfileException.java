@@ -7,19 +7,7 @@ import com.liferay.portal.NoSuchModelException;
  */
 public class NoSuchCompetenceProfileException extends NoSuchModelException {
 
-    public NoSuchCompetenceProfileException() {
-        super();
-    }
-
     public NoSuchCompetenceProfileException(String msg) {
         super(msg);
-    }
-
-    public NoSuchCompetenceProfileException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-
-    public NoSuchCompetenceProfileException(Throwable cause) {
-        super(cause);
     }
 }

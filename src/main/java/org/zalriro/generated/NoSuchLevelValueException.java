@@ -7,19 +7,7 @@ import com.liferay.portal.NoSuchModelException;
  */
 public class NoSuchLevelValueException extends NoSuchModelException {
 
-    public NoSuchLevelValueException() {
-        super();
-    }
-
     public NoSuchLevelValueException(String msg) {
         super(msg);
-    }
-
-    public NoSuchLevelValueException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
-
-    public NoSuchLevelValueException(Throwable cause) {
-        super(cause);
     }
 }
