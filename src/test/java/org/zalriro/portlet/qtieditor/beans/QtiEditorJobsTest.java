@@ -1,0 +1,183 @@
+package org.zalriro.portlet.qtieditor.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.liferay.portal.service.ServiceContext;
+
+import java.io.File;
+import java.util.List;
+
+import javax.faces.application.NavigationHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zalriro.business.facade.AssessmentItemFacade;
+import org.zalriro.business.facade.AssessmentTestFacade;
+import org.zalriro.generated.model.AssessmentItem;
+import org.zalriro.generated.model.AssessmentTest;
+import org.zalriro.portlet.common.components.BreadcrumbsController;
+import org.zalriro.portlet.modeleditor.FacesFixture;
+import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionItem;
+import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionListController;
+import org.zalriro.portlet.qtieditor.common.RowItem;
+import org.zalriro.services.xml.qti.elements.AssessmentItemInstance;
+import org.zalriro.services.xml.qti.elements.AssessmentTestInstance;
+import org.zalriro.services.xml.qti.elements.ChoiceInteraction;
+import org.zalriro.services.xml.qti.elements.InlineChoiceBlock;
+import org.zalriro.services.xml.qti.elements.InlineChoiceInteraction;
+import org.zalriro.standin.liferay.LiferayStandIn;
+
+/**
+ * The QTI editor's jobs through its beans, as the views drive them: a test with a multiple-choice
+ * question and an inline-choice question, saved and read back; deleting a test deletes its items.
+ */
+public class QtiEditorJobsTest {
+
+    private static final String TEST_VIEW = "/views/qtieditor/assessmentTestEdit.jspx";
+
+    private FacesFixture faces;
+
+    @BeforeClass
+    public static void startPortal() {
+        LiferayStandIn.start("jdbc:hsqldb:mem:qtieditor", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        faces = FacesFixture.install();
+        when(faces.context.getApplication().getNavigationHandler()).thenReturn(mock(NavigationHandler.class));
+    }
+
+    @After
+    public void tearDown() {
+        faces.release();
+    }
+
+    /** Renders a view: its page init, then the breadcrumbs record it with its input. */
+    private void show(String view, Object bean) {
+        if (bean instanceof AssessmentTestEdit) {
+            ((AssessmentTestEdit) bean).getPageInit();
+        } else {
+            ((org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean) bean).getPageInit();
+        }
+        faces.viewRoot.setViewId(view);
+        new BreadcrumbsController().getRecordData();
+    }
+
+    private static ServiceContext ctx() {
+        ServiceContext ctx = new ServiceContext();
+        ctx.setCompanyId(LiferayStandIn.getCompanyId());
+        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
+        ctx.setUserId(LiferayStandIn.getAdminUserId());
+        return ctx;
+    }
+
+    private AssessmentTest createTest(String title) throws Exception {
+        assertEquals("ADD", new AssessmentTestList().addTest());
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setTitle(title);
+
+        // A multiple-choice question: "final" is the correct answer.
+        test.setSelectedQuestionType("textBasedMultipleChoice");
+        assertEquals("CHOICE_INTERACTION", test.addQuestion());
+        ChoiceInteractionEdit choice = new ChoiceInteractionEdit();
+        show("/views/qtieditor/choiceInteractionEdit.jspx", choice);
+        choice.setTitle("Keyword");
+        choice.setText("Which keyword makes a constant?");
+        assertEquals("ADD", choice.addChoice());
+        choice.getPageInit();
+        choice.getController().getRowItems().get(0).getData().setText("final");
+        choice.getController().getRowItems().get(1).getData().setText("static");
+        String finalId = (String) choice.getRadioCorrectItems().get(0).getValue();
+        choice.setSelectedCorrect(finalId);
+        assertEquals(TEST_VIEW, choice.save());
+        show(TEST_VIEW, test);
+
+        // An inline-choice question with two blanks; the first one gets a longer correct choice.
+        test.setSelectedQuestionType("inlineChoice");
+        assertEquals("INLINE_CHOICE", test.addQuestion());
+        InlineChoiceEdit inline = new InlineChoiceEdit();
+        show("/views/qtieditor/inlineChoiceEdit.jspx", inline);
+        inline.setTitle("Platform");
+        inline.setText("Java is compiled and runs on the JVM.");
+        inline.editBlanks();
+        inline.getPageInit();
+        inline.setSelectionX(8);
+        inline.setSelectionY(16);
+        inline.createBlank();
+        inline.getPageInit();
+        inline.setSelectionX(33);
+        inline.setSelectionY(36);
+        inline.createBlank();
+        inline.getPageInit();
+        blanks(inline).get(0).getData().addChoice(null);
+        inline.getPageInit();
+        InlineChoiceInteractionItem first = blanks(inline).get(0).getData();
+        first.getController().getRowItems().get(1).getData().setText("interpreted");
+        // JSF sets every blank's correct choice on submit, in row order.
+        first.setSelectedCorrect((String) first.getRadioCorrectItems().get(1).getValue());
+        InlineChoiceInteractionItem second = blanks(inline).get(1).getData();
+        second.setSelectedCorrect(second.getSelectedCorrect());
+        assertEquals(TEST_VIEW, inline.save());
+        show(TEST_VIEW, test);
+
+        test.save();
+        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), ctx())) {
+            if (stored.getTitle().equals(title)) {
+                return stored;
+            }
+        }
+        throw new AssertionError("test not stored");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RowItem<InlineChoiceInteractionItem>> blanks(InlineChoiceEdit inline) {
+        return ((InlineChoiceInteractionListController) inline.getController()).getRowItems();
+    }
+
+    @Test
+    public void testWithChoiceAndInlineChoiceQuestionsReadsBack() throws Exception {
+        AssessmentTest test = createTest("Java quiz");
+
+        assertEquals(2, AssessmentTestInstance.fromXmlString(test.getXmlData()).getFirstTestPart()
+                .getFirstAssessmentSection().getSectionPartList().size());
+        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), ctx());
+        assertEquals(2, items.size());
+        AssessmentItem choiceItem = items.get(0).getTitle().equals("Keyword") ? items.get(0) : items.get(1);
+        AssessmentItem inlineItem = choiceItem == items.get(0) ? items.get(1) : items.get(0);
+
+        ChoiceInteraction choice = (ChoiceInteraction) AssessmentItemInstance.fromXmlString(choiceItem.getXmlData())
+                .getItemBody().getFirstBlock();
+        assertEquals("Which keyword makes a constant?", choice.getPrompt().getData());
+        String correct = choice.getResponseDeclaration().getCorrectResponse().getValueAt(0).getData();
+        assertEquals("final", choice.getSimpleChoiceList().getBasicElementAt(0).getData());
+        assertEquals(choice.getSimpleChoiceList().getBasicElementAt(0).getId(), correct);
+
+        InlineChoiceBlock block = (InlineChoiceBlock) AssessmentItemInstance.fromXmlString(inlineItem.getXmlData())
+                .getItemBody().getFirstBlock();
+        assertEquals("Java is interpreted and runs on the JVM.", block.getData());
+        InlineChoiceInteraction jvm = (InlineChoiceInteraction) block.getInteractionList().getBasicElementAt(1);
+        assertEquals("JVM", block.getData().substring(jvm.getStart(), jvm.getStart() + jvm.getLength()));
+    }
+
+    @Test
+    public void deletingATestDeletesItsQuestions() throws Exception {
+        AssessmentTest test = createTest("Old quiz");
+        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), ctx());
+
+        new AssessmentTestList().deleteListEntity(test);
+
+        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), ctx())) {
+            assertTrue(!stored.getTitle().equals("Old quiz"));
+        }
+        for (AssessmentItem item : items) {
+            assertEquals(null, AssessmentItemFacade.getAssessmentItemByIdentifier(item.getIdentifier(), ctx()));
+        }
+    }
+}
