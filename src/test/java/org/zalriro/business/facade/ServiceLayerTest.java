@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.liferay.counter.service.CounterLocalServiceUtil;
 import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
@@ -129,6 +130,10 @@ public class ServiceLayerTest {
 
         assertTrue(GoalFacade.getGoalsForUser(ctx.getUserId(), ctx).contains(goal));
         assertTrue(GoalFacade.getSubscribedGoalsForUser(ctx.getUserId(), ctx).contains(goal));
+        // its id from the portal's counter, its resource recorded with its owner
+        assertTrue(goal.getGoalId() > 0 && goal.getGoalId() < CounterLocalServiceUtil.increment());
+        assertEquals(ctx.getUserId(), LiferayStandIn.getResources(Goal.class.getName(), String.valueOf(goal.getGoalId()))
+            .get(0).getOwnerId());
     }
 
     @Test
