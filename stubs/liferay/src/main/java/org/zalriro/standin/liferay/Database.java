@@ -219,7 +219,7 @@ final class Database {
                 }
                 try (ResultSet result = select.executeQuery()) {
                     while (result.next()) {
-                        found.add(new RecordedResource(result.getString(3), result.getLong(1),
+                        found.add(new RecordedResource(result.getLong(1),
                             result.getLong(2), result.getLong(5), split(result.getString(6)), split(result.getString(7))));
                     }
                 }

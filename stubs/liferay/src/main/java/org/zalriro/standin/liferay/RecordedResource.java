@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Liferay portal: one resource as the resource service recorded it (Liferay keeps these in its
- * resource and permission tables): the entity's model name, its company, group and owner, and the
+ * resource and permission tables): the entity's company, group and owner, and the
  * actions granted to the group's members and to guests.
  */
 package org.zalriro.standin.liferay;
@@ -9,25 +9,19 @@ import java.util.List;
 
 public final class RecordedResource {
 
-    private final String name;
     private final long companyId;
     private final long groupId;
     private final long ownerId;
     private final List<String> groupActions;
     private final List<String> guestActions;
 
-    RecordedResource(String name, long companyId, long groupId, long ownerId,
+    RecordedResource(long companyId, long groupId, long ownerId,
             List<String> groupActions, List<String> guestActions) {
-        this.name = name;
         this.companyId = companyId;
         this.groupId = groupId;
         this.ownerId = ownerId;
         this.groupActions = groupActions;
         this.guestActions = guestActions;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public long getCompanyId() {
