@@ -63,14 +63,10 @@ public final class CompetenceLocalServiceUtil {
     /**
      * Stores the Competence, inserting it when it is not stored yet.
      */
-    public static Competence updateCompetence(Competence competence) throws PortalException, SystemException {
+    public static Competence updateCompetence(Competence competence, boolean merge) throws PortalException, SystemException {
         JdbcPersistence.store(TABLE, COLUMNS, values(competence));
         competence.setNew(false);
         return competence;
-    }
-
-    public static Competence updateCompetence(Competence competence, boolean merge) throws PortalException, SystemException {
-        return updateCompetence(competence);
     }
 
     public static Competence getCompetence(long competenceId) throws PortalException, SystemException {

@@ -65,14 +65,10 @@ public final class LevelValueLocalServiceUtil {
     /**
      * Stores the LevelValue, inserting it when it is not stored yet.
      */
-    public static LevelValue updateLevelValue(LevelValue levelValue) throws PortalException, SystemException {
+    public static LevelValue updateLevelValue(LevelValue levelValue, boolean merge) throws PortalException, SystemException {
         JdbcPersistence.store(TABLE, COLUMNS, values(levelValue));
         levelValue.setNew(false);
         return levelValue;
-    }
-
-    public static LevelValue updateLevelValue(LevelValue levelValue, boolean merge) throws PortalException, SystemException {
-        return updateLevelValue(levelValue);
     }
 
     public static LevelValue getLevelValue(long levelValueId) throws PortalException, SystemException {
