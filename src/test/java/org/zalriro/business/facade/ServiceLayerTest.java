@@ -3,12 +3,12 @@ package org.zalriro.business.facade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.zalriro.testsupport.TestPortal.addCompetence;
+import static org.zalriro.testsupport.TestPortal.owned;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -20,7 +20,6 @@ import org.zalriro.business.exceptions.CompetenceException;
 import org.zalriro.business.exceptions.CompetenceProfileLevelException;
 import org.zalriro.business.services.PortfolioService;
 import org.zalriro.business.services.PortfolioService.PortfolioSearchResult;
-import org.zalriro.business.utils.ClassUtils;
 import org.zalriro.generated.NoSuchCompetenceException;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
@@ -31,6 +30,7 @@ import org.zalriro.generated.model.Evidence;
 import org.zalriro.generated.model.Goal;
 import org.zalriro.generated.model.LevelValue;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * The service layer through the facades, on an in-memory database: one competence map (one per community) with
@@ -43,31 +43,10 @@ public class ServiceLayerTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        LiferayStandIn.start("jdbc:hsqldb:mem:servicelayer", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("servicelayer");
         LiferayStandIn.signIn(LiferayStandIn.getAdminUserId());
-        ctx = new ServiceContext();
-        ctx.setCompanyId(LiferayStandIn.getCompanyId());
-        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
-        ctx.setUserId(LiferayStandIn.getAdminUserId());
-        ctx.setAddGroupPermissions(true);
-        CompetenceMap newMap = CompetenceMapFacade.createCompetenceMap();
-        map = CompetenceMapFacade.addCompetenceMap(owned(newMap, "Languages"), 3, 2, ctx);
-    }
-
-    private static <T extends BaseModel<T>> T owned(T entity, String title) {
-        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
-        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
-        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
-        ClassUtils.setProperty(entity, "title", title);
-        ClassUtils.setProperty(entity, "description", "<p>" + title + "</p>");
-        return entity;
-    }
-
-    private static Competence addCompetence(String title) throws Exception {
-        Competence competence = owned(CompetenceFacade.createCompetence(), title);
-        competence.setCompetenceMapId(map.getCompetenceMapId());
-        competence.setType("FUNCTIONAL");
-        return CompetenceFacade.addCompetence(competence, ctx);
+        ctx = TestPortal.adminContext();
+        map = TestPortal.addCompetenceMap("Languages", 3, 2, ctx);
     }
 
     @Test
@@ -83,7 +62,7 @@ public class ServiceLayerTest {
 
     @Test
     public void competenceHasALevelPerValueAndNewVersionsReplaceThem() throws Exception {
-        Competence competence = addCompetence("Listening");
+        Competence competence = addCompetence(map, "Listening", ctx);
         List<CompetenceLevel> levels = CompetenceLevelFacade.getAttainableCompetenceLevelsByCompetenceId(
             competence.getCompetenceId(), ctx);
         assertEquals(4, levels.size());
@@ -98,33 +77,26 @@ public class ServiceLayerTest {
 
     @Test
     public void profileHasItsProfileLevel() throws Exception {
-        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Interpreter");
+        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Interpreter", ctx);
         profile.setCompetenceMapId(map.getCompetenceMapId());
         profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
-        CompetenceProfileLevel level = addProfileLevel(profile.getCompetenceProfileId());
+        CompetenceProfileLevel level = addProfileLevel(profile);
 
         assertEquals(Arrays.asList(level), CompetenceProfileLevelFacade.getCompetenceProfileLevelsByCompetenceProfileId(
             profile.getCompetenceProfileId(), ctx));
         assertEquals(3, CompetenceProfileLevelFacade.getCompetenceLevels(level.getPrimaryKey(), ctx).size());
     }
 
-    private CompetenceProfileLevel addProfileLevel(long profileId) throws Exception {
-        Competence competence = addCompetence("Speaking");
-        CompetenceProfileLevel level = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), "Junior");
-        level.setCompetenceProfileId(profileId);
-        level.setLevelValueId(LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx).get(0)
-            .getLevelValueId());
-        level.setVersionTag("Version - 1");
+    private CompetenceProfileLevel addProfileLevel(CompetenceProfile profile) throws Exception {
+        Competence competence = addCompetence(map, "Speaking", ctx);
         List<CompetenceLevel> required = CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(
             competence.getCompetenceId(), ctx);
-        level.setCompetenceLevelIds(required.get(0).getCompetenceLevelId() + "," + required.get(1).getCompetenceLevelId()
-            + "," + required.get(2).getCompetenceLevelId());
-        return CompetenceProfileLevelFacade.addCompetenceProfileLevel(level, ctx);
+        return TestPortal.addProfileLevel(profile, "Junior", 0, required.subList(0, 3), ctx);
     }
 
     @Test
     public void goalIsFoundAmongTheUsersGoals() throws Exception {
-        Goal goal = owned(GoalFacade.createGoal(), "Become an interpreter");
+        Goal goal = owned(GoalFacade.createGoal(), "Become an interpreter", ctx);
         goal.setMotivation("");
         goal = GoalFacade.addGoal(goal, ctx);
 
@@ -138,8 +110,8 @@ public class ServiceLayerTest {
 
     @Test
     public void evidenceAndItsJournalEntryAreFound() throws Exception {
-        Competence competence = addCompetence("Reading");
-        Evidence evidence = owned(EvidenceFacade.createEvidence(), "Certificate");
+        Competence competence = addCompetence(map, "Reading", ctx);
+        Evidence evidence = owned(EvidenceFacade.createEvidence(), "Certificate", ctx);
         evidence.setDate(new Date());
         evidence.setTargetType(Competence.class.getName());
         evidence.setTarget(competence.getCompetenceId());
@@ -156,7 +128,7 @@ public class ServiceLayerTest {
 
     @Test
     public void invalidOrUnknownEntitiesAreRefused() throws Exception {
-        Competence untitled = owned(CompetenceFacade.createCompetence(), "");
+        Competence untitled = owned(CompetenceFacade.createCompetence(), "", ctx);
         untitled.setCompetenceMapId(-1);
         untitled.setType("FUNCTIONAL");
         try {
@@ -172,7 +144,7 @@ public class ServiceLayerTest {
         } catch (NoSuchCompetenceException e) {
             // expected
         }
-        CompetenceProfileLevel orphan = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), "Orphan");
+        CompetenceProfileLevel orphan = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), "Orphan", ctx);
         orphan.setVersionTag("Version - 1");
         try {
             CompetenceProfileLevelFacade.addCompetenceProfileLevel(orphan, ctx);
