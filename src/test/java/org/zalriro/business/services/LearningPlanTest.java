@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import com.liferay.counter.service.CounterLocalServiceUtil;
 import com.liferay.portal.service.ServiceContext;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +30,7 @@ import org.zalriro.generated.service.GoalLocalServiceUtil;
 import org.zalriro.portlet.pdp.controllers.Task;
 import org.zalriro.services.jaxb.LPMarshallerTest;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 public class LearningPlanTest {
 
@@ -40,7 +40,7 @@ public class LearningPlanTest {
 
     @BeforeClass
     public static void storePaths() throws Exception {
-        LiferayStandIn.start("jdbc:hsqldb:mem:learningplan", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("learningplan");
         ServiceContext ctx = context(LiferayStandIn.getAdminUserId());
         storePath(PATH_A, "PATH", LPMarshallerTest.resource("path-a.xml"), ctx);
         storePath(PATH_B, "PATH", LPMarshallerTest.resource("path-b.xml"), ctx);

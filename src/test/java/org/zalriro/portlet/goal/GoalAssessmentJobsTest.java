@@ -12,6 +12,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
+import static org.zalriro.testsupport.TestPortal.owned;
 
 import com.icesoft.faces.async.render.OnDemandRenderer;
 import com.icesoft.faces.async.render.RenderManager;
@@ -22,7 +23,7 @@ import com.icesoft.faces.component.ext.RowSelectorEvent;
 import com.liferay.portal.service.ServiceContext;
 import com.liferay.portal.theme.ThemeDisplay;
 
-import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,13 +44,9 @@ import org.zalriro.business.constants.EventType;
 import org.zalriro.business.facade.AssessmentTestFacade;
 import org.zalriro.business.facade.CompetenceFacade;
 import org.zalriro.business.facade.CompetenceLevelFacade;
-import org.zalriro.business.facade.CompetenceMapFacade;
 import org.zalriro.business.facade.CompetenceProfileFacade;
-import org.zalriro.business.facade.CompetenceProfileLevelFacade;
 import org.zalriro.business.facade.GoalFacade;
-import org.zalriro.business.facade.LevelValueFacade;
 import org.zalriro.business.services.PortfolioService;
-import org.zalriro.business.utils.ClassUtils;
 import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
@@ -66,6 +63,7 @@ import org.zalriro.portlet.goal.beans.GoalSmallView;
 import org.zalriro.portlet.test.beans.TestPreferences;
 import org.zalriro.portlet.test.beans.TestSmallView;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * The goal, assessment and test jobs through their beans, each in a portlet render request of its
@@ -87,51 +85,29 @@ public class GoalAssessmentJobsTest {
 
     @BeforeClass
     public static void setUpModel() throws Exception {
-        LiferayStandIn.start("jdbc:hsqldb:mem:goaljobs", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
-        admin = new ServiceContext();
-        admin.setCompanyId(LiferayStandIn.getCompanyId());
-        admin.setScopeGroupId(LiferayStandIn.getGroupId());
-        admin.setUserId(LiferayStandIn.getAdminUserId());
-        admin.setAddGroupPermissions(true);
+        TestPortal.start("goaljobs");
+        admin = TestPortal.adminContext();
         LiferayStandIn.signIn(admin.getUserId());
-        CompetenceMap map = CompetenceMapFacade.addCompetenceMap(owned(CompetenceMapFacade.createCompetenceMap(), "Languages"), 3, 2, admin);
+        CompetenceMap map = TestPortal.addCompetenceMap("Languages", 3, 2, admin);
         long mapId = map.getCompetenceMapId();
 
-        test = owned(AssessmentTestFacade.createAssessmentTest(), "Speaking test");
+        test = owned(AssessmentTestFacade.createAssessmentTest(), "Speaking test", admin);
         test.setIdentifier("speaking-test");
         test.setXmlData("<assessmentTest identifier='speaking-test'/>");
         test = AssessmentTestFacade.addAssessmentTest(test, admin);
-        Competence speaking = owned(CompetenceFacade.createCompetence(), "Speaking");
+        Competence speaking = owned(CompetenceFacade.createCompetence(), "Speaking", admin);
         speaking.setCompetenceMapId(mapId);
         speaking.setType("FUNCTIONAL");
         speaking.setTestId(test.getAssessmentTestId());
         speaking = CompetenceFacade.addCompetence(speaking, admin);
         CompetenceLevel required = CompetenceLevelFacade.getAttainableCompetenceLevelsByCompetenceId(speaking.getCompetenceId(), admin).get(2);
 
-        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Interpreter");
+        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Interpreter", admin);
         profile.setCompetenceMapId(mapId);
         profile = CompetenceProfileFacade.addCompetenceProfile(profile, admin);
-        junior = addProfileLevel(profile, "Junior", 0, required);
-        senior = addProfileLevel(profile, "Senior", 1, required);
+        junior = TestPortal.addProfileLevel(profile, "Junior", 0, Arrays.asList(required), admin);
+        senior = TestPortal.addProfileLevel(profile, "Senior", 1, Arrays.asList(required), admin);
         learner = LiferayStandIn.getUserIds()[2];
-    }
-
-    private static CompetenceProfileLevel addProfileLevel(CompetenceProfile profile, String title, int value, CompetenceLevel required) throws Exception {
-        CompetenceProfileLevel level = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), title);
-        level.setCompetenceProfileId(profile.getCompetenceProfileId());
-        level.setLevelValueId(LevelValueFacade.getCompetenceProfileLevelValues(profile.getCompetenceMapId(), admin).get(value).getLevelValueId());
-        level.setVersionTag("Version - 1");
-        level.setCompetenceLevelIds(String.valueOf(required.getCompetenceLevelId()));
-        return CompetenceProfileLevelFacade.addCompetenceProfileLevel(level, admin);
-    }
-
-    private static <T extends com.liferay.portal.model.BaseModel<T>> T owned(T entity, String title) {
-        ClassUtils.setProperty(entity, "userId", admin.getUserId());
-        ClassUtils.setProperty(entity, "companyId", admin.getCompanyId());
-        ClassUtils.setProperty(entity, "groupId", admin.getScopeGroupId());
-        ClassUtils.setProperty(entity, "title", title);
-        ClassUtils.setProperty(entity, "description", "<p>" + title + "</p>");
-        return entity;
     }
 
     /** Each test: a render request of the administrator in the community, with its portlet preferences, and the goal manager. */

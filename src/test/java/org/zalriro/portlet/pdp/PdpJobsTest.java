@@ -5,17 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.zalriro.testsupport.TestPortal.owned;
 
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
 import com.icesoft.faces.async.render.OnDemandRenderer;
 import com.icesoft.faces.async.render.RenderManager;
 import com.liferay.portal.theme.ThemeDisplay;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.faces.context.ExternalContext;
@@ -25,11 +23,9 @@ import javax.portlet.PortletRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.zalriro.business.facade.CompetenceFacade;
 import org.zalriro.business.facade.CompetenceLevelFacade;
 import org.zalriro.business.facade.CompetenceMapFacade;
 import org.zalriro.business.facade.CompetenceProfileFacade;
-import org.zalriro.business.facade.CompetenceProfileLevelFacade;
 import org.zalriro.business.facade.GoalFacade;
 import org.zalriro.business.facade.LearningPathFacade;
 import org.zalriro.business.model.learningpath.ILearningAction;
@@ -38,7 +34,6 @@ import org.zalriro.business.services.GoalService;
 import org.zalriro.business.services.LearningPlanService;
 import org.zalriro.business.services.PdpService;
 import org.zalriro.business.services.PdpService.PDPProgress;
-import org.zalriro.business.utils.ClassUtils;
 import org.zalriro.business.utils.EntityUtils;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
@@ -47,7 +42,6 @@ import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.Goal;
 import org.zalriro.generated.model.LearningPath;
-import org.zalriro.generated.model.LevelValue;
 import org.zalriro.portlet.goal.beans.GoalManager;
 import org.zalriro.portlet.pdp.beans.PdpSmallView;
 import org.zalriro.portlet.pdp.controllers.FilterController;
@@ -55,6 +49,7 @@ import org.zalriro.portlet.pdp.controllers.GenerateStatusType;
 import org.zalriro.portlet.pdp.controllers.PlanGenerator;
 import org.zalriro.portlet.pdp.controllers.Task;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * PDP jobs through the portlet's bean, controllers and services: competences "Reading", "Writing",
@@ -93,19 +88,15 @@ public class PdpJobsTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        LiferayStandIn.start("jdbc:hsqldb:mem:pdp", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("pdp");
         CurrentContext.install();
         when(preferences.getValue("selectedGoal", "0")).thenReturn("0");
-        ctx = new ServiceContext();
-        ctx.setCompanyId(LiferayStandIn.getCompanyId());
-        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
-        ctx.setUserId(LiferayStandIn.getAdminUserId());
-        ctx.setAddGroupPermissions(true);
+        ctx = TestPortal.adminContext();
         map = CompetenceMapFacade.getCompetenceMapByGroupId(ctx.getScopeGroupId(), ctx);
         if (map == null) {
-            map = CompetenceMapFacade.addCompetenceMap(owned(CompetenceMapFacade.createCompetenceMap(), "Languages"), 3, 2, ctx);
+            map = TestPortal.addCompetenceMap("Languages", 3, 2, ctx);
         }
-        profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Clerk");
+        profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Clerk", ctx);
         profile.setCompetenceMapId(map.getCompetenceMapId());
         profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
         reading = requiredLevel("Reading");
@@ -117,20 +108,8 @@ public class PdpJobsTest {
         addPath("Listening course", listening, "l1");
     }
 
-    private static <T extends BaseModel<T>> T owned(T entity, String title) {
-        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
-        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
-        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
-        ClassUtils.setProperty(entity, "title", title);
-        ClassUtils.setProperty(entity, "description", title);
-        return entity;
-    }
-
     private static CompetenceLevel requiredLevel(String title) throws Exception {
-        Competence competence = owned(CompetenceFacade.createCompetence(), title);
-        competence.setCompetenceMapId(map.getCompetenceMapId());
-        competence.setType("FUNCTIONAL");
-        competence = CompetenceFacade.addCompetence(competence, ctx);
+        Competence competence = TestPortal.addCompetence(map, title, ctx);
         return CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(competence.getCompetenceId(), ctx).get(0);
     }
 
@@ -149,7 +128,7 @@ public class PdpJobsTest {
         xml.append("<learningActionsCluster id=\"c\" type=\"sequence\">" + refs + "</learningActionsCluster></learningActions>"
             + "<learningPathDesign><finish id=\"f\"><competenceLevelRef ref=\"l\"/></finish>"
             + "<learningActions><learningActionsClusterRef ref=\"c\"/></learningActions></learningPathDesign></learningPath>");
-        LearningPath path = owned(LearningPathFacade.createLearningPath(), title);
+        LearningPath path = owned(LearningPathFacade.createLearningPath(), title, ctx);
         path.setType("PATH");
         path.setUri(uri);
         path.setXmlData(xml.toString());
@@ -158,18 +137,8 @@ public class PdpJobsTest {
 
     /** A goal whose target is a new profile level requiring the given levels. */
     private static Goal goal(String title, CompetenceLevel... levels) throws Exception {
-        CompetenceProfileLevel cpl = owned(CompetenceProfileLevelFacade.createCompetenceProfileLevel(), title);
-        cpl.setCompetenceProfileId(profile.getCompetenceProfileId());
-        LevelValue value = org.zalriro.business.facade.LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx).get(0);
-        cpl.setLevelValueId(value.getLevelValueId());
-        cpl.setVersionTag("Version - 1");
-        List<String> ids = new ArrayList<String>();
-        for (CompetenceLevel level : levels) {
-            ids.add(String.valueOf(level.getCompetenceLevelId()));
-        }
-        cpl.setCompetenceLevelIds(String.join(",", ids));
-        cpl = CompetenceProfileLevelFacade.addCompetenceProfileLevel(cpl, ctx);
-        Goal goal = owned(GoalFacade.createGoal(), title);
+        CompetenceProfileLevel cpl = TestPortal.addProfileLevel(profile, title, 0, Arrays.asList(levels), ctx);
+        Goal goal = owned(GoalFacade.createGoal(), title, ctx);
         goal.setMotivation("");
         goal.setTargetType(CompetenceProfileLevel.class.getName());
         goal.setTarget(cpl.getCompetenceProfileLevelId());
@@ -191,7 +160,7 @@ public class PdpJobsTest {
         assertFalse(view.isSmallViewAvailable());
         assertEquals("No goal is selected.", view.getMessage());
 
-        Goal otherTarget = owned(GoalFacade.createGoal(), "Someday");
+        Goal otherTarget = owned(GoalFacade.createGoal(), "Someday", ctx);
         otherTarget.setMotivation("");
         otherTarget.setTargetType(Competence.class.getName());
         otherTarget.setTarget(writing.getCompetenceId());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.zalriro.testsupport.TestPortal.adminContext;
 
-import com.liferay.portal.service.ServiceContext;
-
-import java.io.File;
 import java.util.List;
 
 import javax.faces.component.UIForm;
@@ -37,6 +35,7 @@ import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.model.CompetenceTypeEnum;
 import org.zalriro.portlet.modeleditor.FacesFixture;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * The model editor's jobs through its beans, as the views drive them: the map with its scales,
@@ -49,7 +48,7 @@ public class ModelEditorJobsTest {
 
     @BeforeClass
     public static void startPortal() {
-        LiferayStandIn.start("jdbc:hsqldb:mem:modeleditor", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("modeleditor");
     }
 
     @Before
@@ -65,21 +64,13 @@ public class ModelEditorJobsTest {
             edit.setNumberCompetenceLevels(3);
             edit.setNumberProfileLevels(2);
             edit.doSave(edit.getEditorInput());
-            map = CompetenceMapFacade.getCompetenceMapByGroupId(LiferayStandIn.getGroupId(), ctx());
+            map = CompetenceMapFacade.getCompetenceMapByGroupId(LiferayStandIn.getGroupId(), adminContext());
         }
     }
 
     @After
     public void tearDown() {
         faces.release();
-    }
-
-    private static ServiceContext ctx() {
-        ServiceContext ctx = new ServiceContext();
-        ctx.setCompanyId(LiferayStandIn.getCompanyId());
-        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
-        ctx.setUserId(LiferayStandIn.getAdminUserId());
-        return ctx;
     }
 
     /** What each view does when it renders: record itself with its input in the history. */
@@ -98,14 +89,14 @@ public class ModelEditorJobsTest {
         edit.setDescription("Can do it");
         edit.setType(CompetenceTypeEnum.FUNCTIONAL);
         edit.doSave(edit.getEditorInput());
-        return CompetenceFacade.getCompetence(competence.getCompetenceId(), ctx());
+        return CompetenceFacade.getCompetence(competence.getCompetenceId(), adminContext());
     }
 
     @Test
     public void mapEditorStoresTheMapWithItsLevelScales() throws Exception {
         assertEquals("Map", map.getTitle());
-        assertEquals(4, LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), ctx()).size());
-        assertEquals(2, LevelValueFacade.getCompetenceProfileLevelValuesCount(map.getCompetenceMapId(), ctx()));
+        assertEquals(4, LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), adminContext()).size());
+        assertEquals(2, LevelValueFacade.getCompetenceProfileLevelValuesCount(map.getCompetenceMapId(), adminContext()));
         assertEquals("Map", new SmallView().getMapName());
     }
 
@@ -207,12 +198,12 @@ public class ModelEditorJobsTest {
         edit.getPageInit();
         edit.setTitle("Junior welder");
         edit.setDescription("Starts welding");
-        List<LevelValue> values = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), ctx());
+        List<LevelValue> values = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), adminContext());
         edit.getRatingController().setAssignedLevel(values.get(1));
         edit.doSave(edit.getEditorInput());
 
         List<CompetenceProfileLevel> stored = CompetenceProfileLevelFacade
-                .getCompetenceProfileLevelsByCompetenceProfileId(profile.getCompetenceProfileId(), ctx());
+                .getCompetenceProfileLevelsByCompetenceProfileId(profile.getCompetenceProfileId(), adminContext());
         assertEquals(1, stored.size());
         assertEquals(values.get(1).getLevelValueId(), stored.get(0).getLevelValueId());
         assertEquals(1, stored.get(0).getVersion());

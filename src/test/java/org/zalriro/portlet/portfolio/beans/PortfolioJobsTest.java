@@ -6,13 +6,12 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.zalriro.testsupport.TestPortal.addCompetence;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 import com.liferay.portal.theme.ThemeDisplay;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -33,10 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.zalriro.business.facade.CompetenceFacade;
-import org.zalriro.business.facade.CompetenceMapFacade;
 import org.zalriro.business.facade.EvidenceFacade;
-import org.zalriro.business.utils.ClassUtils;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.Evidence;
@@ -44,6 +40,7 @@ import org.zalriro.generated.model.PortfolioEntry;
 import org.zalriro.generated.service.PortfolioEntryLocalServiceUtil;
 import org.zalriro.portlet.portfolio.common.components.PortfolioActionsMenuRowItem;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * The portfolio jobs through its page beans, in a mocked portlet request of the administrator: the journal search
@@ -67,14 +64,10 @@ public class PortfolioJobsTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        LiferayStandIn.start("jdbc:hsqldb:mem:portfolio", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("portfolio");
         LiferayStandIn.signIn(LiferayStandIn.getAdminUserId());
-        ctx = new ServiceContext();
-        ctx.setCompanyId(LiferayStandIn.getCompanyId());
-        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
-        ctx.setUserId(LiferayStandIn.getAdminUserId());
-        ctx.setAddGroupPermissions(true);
-        map = CompetenceMapFacade.addCompetenceMap(owned(CompetenceMapFacade.createCompetenceMap(), "Languages"), 3, 2, ctx);
+        ctx = TestPortal.adminContext();
+        map = TestPortal.addCompetenceMap("Languages", 3, 2, ctx);
     }
 
     @Before
@@ -113,22 +106,6 @@ public class PortfolioJobsTest {
         CurrentContext.set(null);
     }
 
-    private static <T extends BaseModel<T>> T owned(T entity, String title) {
-        ClassUtils.setProperty(entity, "userId", ctx.getUserId());
-        ClassUtils.setProperty(entity, "companyId", ctx.getCompanyId());
-        ClassUtils.setProperty(entity, "groupId", ctx.getScopeGroupId());
-        ClassUtils.setProperty(entity, "title", title);
-        ClassUtils.setProperty(entity, "description", title);
-        return entity;
-    }
-
-    private static Competence addCompetence(String title) throws Exception {
-        Competence competence = owned(CompetenceFacade.createCompetence(), title);
-        competence.setCompetenceMapId(map.getCompetenceMapId());
-        competence.setType("FUNCTIONAL");
-        return CompetenceFacade.addCompetence(competence, ctx);
-    }
-
     /** Adds evidence as the user does: from the competence's page through the evidence editor. */
     private String addEvidence(Competence competence, String title, String description) {
         session.put("editor.input", competence);
@@ -149,7 +126,7 @@ public class PortfolioJobsTest {
 
     @Test
     public void journalIsSearchedByTextEventTypeAndPeriod() throws Exception {
-        Competence competence = addCompetence("Reading");
+        Competence competence = addCompetence(map, "Reading", ctx);
         addEvidence(competence, "Certificate", "B2 reading exam");
         PortfolioEntry old = PortfolioEntryLocalServiceUtil.createPortfolioEntry(CounterLocalServiceUtil.increment());
         old.setUserId(ctx.getUserId());
@@ -179,7 +156,7 @@ public class PortfolioJobsTest {
 
     @Test
     public void evidenceAddedToACompetenceShowsOnBothPagesAndInTheJournal() throws Exception {
-        Competence competence = addCompetence("Writing");
+        Competence competence = addCompetence(map, "Writing", ctx);
 
         assertEquals(COMPETENCE_VIEW, addEvidence(competence, "Essay", "An essay in English"));
 
@@ -198,7 +175,7 @@ public class PortfolioJobsTest {
 
     @Test
     public void evidenceWithoutDescriptionIsNotStoredAndTheEditorStillLeaves() throws Exception {
-        Competence competence = addCompetence("Listening");
+        Competence competence = addCompetence(map, "Listening", ctx);
 
         assertEquals(COMPETENCE_VIEW, addEvidence(competence, "Podcast", ""));
 

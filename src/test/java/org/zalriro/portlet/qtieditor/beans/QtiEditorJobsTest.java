@@ -2,12 +2,10 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
-import com.liferay.portal.service.ServiceContext;
-
-import java.io.File;
 import java.util.List;
 
 import javax.faces.application.NavigationHandler;
@@ -31,6 +29,7 @@ import org.zalriro.services.xml.qti.elements.ChoiceInteraction;
 import org.zalriro.services.xml.qti.elements.InlineChoiceBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceInteraction;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.TestPortal;
 
 /**
  * The QTI editor's jobs through its beans, as the views drive them: a test with a multiple-choice
@@ -44,7 +43,7 @@ public class QtiEditorJobsTest {
 
     @BeforeClass
     public static void startPortal() {
-        LiferayStandIn.start("jdbc:hsqldb:mem:qtieditor", new File("src/main/webapp/WEB-INF/sql/tables.sql"));
+        TestPortal.start("qtieditor");
     }
 
     @Before
@@ -67,14 +66,6 @@ public class QtiEditorJobsTest {
         }
         faces.viewRoot.setViewId(view);
         new BreadcrumbsController().getRecordData();
-    }
-
-    private static ServiceContext ctx() {
-        ServiceContext ctx = new ServiceContext();
-        ctx.setCompanyId(LiferayStandIn.getCompanyId());
-        ctx.setScopeGroupId(LiferayStandIn.getGroupId());
-        ctx.setUserId(LiferayStandIn.getAdminUserId());
-        return ctx;
     }
 
     private AssessmentTest createTest(String title) throws Exception {
@@ -128,7 +119,7 @@ public class QtiEditorJobsTest {
         show(TEST_VIEW, test);
 
         test.save();
-        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), ctx())) {
+        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), adminContext())) {
             if (stored.getTitle().equals(title)) {
                 return stored;
             }
@@ -147,7 +138,7 @@ public class QtiEditorJobsTest {
 
         assertEquals(2, AssessmentTestInstance.fromXmlString(test.getXmlData()).getFirstTestPart()
                 .getFirstAssessmentSection().getSectionPartList().size());
-        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), ctx());
+        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), adminContext());
         assertEquals(2, items.size());
         AssessmentItem choiceItem = items.get(0).getTitle().equals("Keyword") ? items.get(0) : items.get(1);
         AssessmentItem inlineItem = choiceItem == items.get(0) ? items.get(1) : items.get(0);
@@ -169,15 +160,15 @@ public class QtiEditorJobsTest {
     @Test
     public void deletingATestDeletesItsQuestions() throws Exception {
         AssessmentTest test = createTest("Old quiz");
-        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), ctx());
+        List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), adminContext());
 
         new AssessmentTestList().deleteListEntity(test);
 
-        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), ctx())) {
+        for (AssessmentTest stored : AssessmentTestFacade.getAssessmentTestsByGroupId(LiferayStandIn.getGroupId(), adminContext())) {
             assertTrue(!stored.getTitle().equals("Old quiz"));
         }
         for (AssessmentItem item : items) {
-            assertEquals(null, AssessmentItemFacade.getAssessmentItemByIdentifier(item.getIdentifier(), ctx()));
+            assertEquals(null, AssessmentItemFacade.getAssessmentItemByIdentifier(item.getIdentifier(), adminContext()));
         }
     }
 }
