@@ -33,8 +33,8 @@ import org.zalriro.portlet.common.components.BreadcrumbsController;
 import org.zalriro.portlet.common.components.NavigationData;
 import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.model.CompetenceTypeEnum;
-import org.zalriro.portlet.modeleditor.FacesFixture;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**

@@ -19,7 +19,6 @@ import org.zalriro.business.facade.AssessmentTestFacade;
 import org.zalriro.generated.model.AssessmentItem;
 import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
-import org.zalriro.portlet.modeleditor.FacesFixture;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionListController;
 import org.zalriro.portlet.qtieditor.common.RowItem;
@@ -29,6 +28,7 @@ import org.zalriro.services.xml.qti.elements.ChoiceInteraction;
 import org.zalriro.services.xml.qti.elements.InlineChoiceBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceInteraction;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**

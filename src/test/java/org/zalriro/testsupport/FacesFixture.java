@@ -1,4 +1,4 @@
-package org.zalriro.portlet.modeleditor;
+package org.zalriro.testsupport;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
@@ -21,21 +21,23 @@ import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
-import javax.portlet.PortletRequest;
+import javax.portlet.RenderRequest;
 
 import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.standin.liferay.LiferayStandIn;
 
 /**
- * The current JSF request of the model editor portlet for bean tests: the signed-in administrator's
- * ThemeDisplay and the ICEfaces namespace on the portlet request, a session map, the navigation
- * history, a view root and the messages added, by client id.
+ * The current JSF request of a portlet for bean tests: the signed-in administrator's ThemeDisplay
+ * and the ICEfaces namespace on the render request, a session map, the navigation history, a view
+ * root and the messages added, by client id.
  */
 public final class FacesFixture {
 
-    public static final String NAMESPACE = "_modeleditor_";
+    public static final String NAMESPACE = "_portlet_";
 
     public final FacesContext context = mock(FacesContext.class);
+    public final ExternalContext external = mock(ExternalContext.class);
+    public final RenderRequest request = mock(RenderRequest.class);
     public final Map<String, Object> session = new HashMap<String, Object>();
     public final UIViewRoot viewRoot = new UIViewRoot();
     public final NavigationDataHolder history = new NavigationDataHolder();
@@ -47,27 +49,27 @@ public final class FacesFixture {
         }
     }
 
+    /** The request of the signed-in administrator in the community (the stand-in started). */
     public static FacesFixture install() throws Exception {
-        FacesFixture faces = new FacesFixture();
         long userId = LiferayStandIn.getAdminUserId();
         LiferayStandIn.signIn(userId);
-        ThemeDisplay theme = mock(ThemeDisplay.class);
-        when(theme.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
-        when(theme.getScopeGroupId()).thenReturn(LiferayStandIn.getGroupId());
-        when(theme.getUserId()).thenReturn(userId);
-        when(theme.getUser()).thenReturn(LiferayStandIn.getUser(userId));
-        when(theme.getPermissionChecker()).thenReturn(LiferayStandIn.getPermissionChecker(userId));
-        PortletRequest request = mock(PortletRequest.class);
-        when(request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
-        when(request.getAttribute("com.icesoft.faces.NAMESPACE")).thenReturn(NAMESPACE);
-        when(request.getScheme()).thenReturn("http");
-        when(request.getServerName()).thenReturn("localhost");
-        when(request.getServerPort()).thenReturn(8080);
-        ExternalContext external = mock(ExternalContext.class);
-        when(external.getRequest()).thenReturn(request);
-        when(external.getSessionMap()).thenReturn(faces.session);
-        when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
-        when(faces.context.getExternalContext()).thenReturn(external);
+        FacesFixture faces = installWithoutPortal();
+        ThemeDisplay theme = themeDisplay(userId, LiferayStandIn.getGroupId());
+        when(faces.request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
+        return faces;
+    }
+
+    /** The request without a ThemeDisplay, for beans that do not ask the portal. */
+    public static FacesFixture installWithoutPortal() {
+        FacesFixture faces = new FacesFixture();
+        when(faces.request.getAttribute("com.icesoft.faces.NAMESPACE")).thenReturn(NAMESPACE);
+        when(faces.request.getScheme()).thenReturn("http");
+        when(faces.request.getServerName()).thenReturn("localhost");
+        when(faces.request.getServerPort()).thenReturn(8080);
+        when(faces.external.getRequest()).thenReturn(faces.request);
+        when(faces.external.getSessionMap()).thenReturn(faces.session);
+        when(faces.external.getRequestLocale()).thenReturn(Locale.ENGLISH);
+        when(faces.context.getExternalContext()).thenReturn(faces.external);
         when(faces.context.getViewRoot()).thenReturn(faces.viewRoot);
         // The session bean navigationDataHolder, as the beans look it up through EL.
         Application application = mock(Application.class);
@@ -79,8 +81,24 @@ public final class FacesFixture {
         when(holder.getValue(any())).thenReturn(faces.history);
         doAnswer(call -> faces.getMessages(call.getArgument(0)).add(call.getArgument(1)))
                 .when(faces.context).addMessage(any(), any(FacesMessage.class));
-        Current.set(faces.context);
+        setCurrent(faces.context);
         return faces;
+    }
+
+    /** The ThemeDisplay of the user in the group of the stand-in's company, with the user's permission checker. */
+    public static ThemeDisplay themeDisplay(long userId, long groupId) throws Exception {
+        ThemeDisplay theme = mock(ThemeDisplay.class);
+        when(theme.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
+        when(theme.getScopeGroupId()).thenReturn(groupId);
+        when(theme.getUserId()).thenReturn(userId);
+        when(theme.getUser()).thenReturn(LiferayStandIn.getUser(userId));
+        when(theme.getPermissionChecker()).thenReturn(LiferayStandIn.getPermissionChecker(userId));
+        return theme;
+    }
+
+    /** Makes the context the current FacesContext (null: none). */
+    public static void setCurrent(FacesContext context) {
+        Current.set(context);
     }
 
     /** The messages added for clientId (null: global). */
@@ -92,6 +110,6 @@ public final class FacesFixture {
     }
 
     public void release() {
-        Current.set(null);
+        setCurrent(null);
     }
 }
