@@ -10,22 +10,16 @@ import static org.zalriro.testsupport.TestPortal.addCompetence;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
 import com.liferay.portal.service.ServiceContext;
-import com.liferay.portal.theme.ThemeDisplay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
-import javax.faces.component.UIViewRoot;
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
 import javax.portlet.PortletPreferences;
 import javax.portlet.PortletURL;
-import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
 
 import org.junit.After;
@@ -40,6 +34,7 @@ import org.zalriro.generated.model.PortfolioEntry;
 import org.zalriro.generated.service.PortfolioEntryLocalServiceUtil;
 import org.zalriro.portlet.portfolio.common.components.PortfolioActionsMenuRowItem;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
@@ -53,14 +48,8 @@ public class PortfolioJobsTest {
     private static ServiceContext ctx;
     private static CompetenceMap map;
 
-    private final Map<String, Object> session = new HashMap<String, Object>();
     private final Map<String, String[]> preferences = new HashMap<String, String[]>();
-
-    private abstract static class CurrentContext extends FacesContext {
-        static void set(FacesContext context) {
-            setCurrentInstance(context);
-        }
-    }
+    private FacesFixture faces;
 
     @BeforeClass
     public static void startPortal() throws Exception {
@@ -72,43 +61,26 @@ public class PortfolioJobsTest {
 
     @Before
     public void renderRequest() throws Exception {
-        FacesContext context = mock(FacesContext.class);
-        ExternalContext external = mock(ExternalContext.class);
-        RenderRequest request = mock(RenderRequest.class);
+        faces = FacesFixture.install();
         RenderResponse response = mock(RenderResponse.class);
-        ThemeDisplay themeDisplay = mock(ThemeDisplay.class);
         PortletPreferences prefs = mock(PortletPreferences.class);
-        long userId = LiferayStandIn.getAdminUserId();
-        when(themeDisplay.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
-        when(themeDisplay.getScopeGroupId()).thenReturn(LiferayStandIn.getGroupId());
-        when(themeDisplay.getUserId()).thenReturn(userId);
-        when(themeDisplay.getUser()).thenReturn(LiferayStandIn.getUser(userId));
-        when(themeDisplay.getPermissionChecker()).thenReturn(LiferayStandIn.getPermissionChecker(userId));
-        when(request.getAttribute("THEME_DISPLAY")).thenReturn(themeDisplay);
-        when(request.getPreferences()).thenReturn(prefs);
+        when(faces.request.getPreferences()).thenReturn(prefs);
         when(prefs.getValues(anyString(), any())).thenAnswer(i -> preferences.getOrDefault(i.getArgument(0), i.getArgument(1)));
         when(prefs.getValue(anyString(), any())).thenAnswer(i -> preferences.containsKey(i.getArgument(0))
             ? preferences.get(i.getArgument(0))[0] : i.getArgument(1));
         when(response.createRenderURL()).thenReturn(mock(PortletURL.class));
-        when(external.getRequest()).thenReturn(request);
-        when(external.getResponse()).thenReturn(response);
-        when(external.getSessionMap()).thenReturn(session);
-        when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
-        when(context.getExternalContext()).thenReturn(external);
-        UIViewRoot root = new UIViewRoot();
-        root.setViewId(COMPETENCE_VIEW);
-        when(context.getViewRoot()).thenReturn(root);
-        CurrentContext.set(context);
+        when(faces.external.getResponse()).thenReturn(response);
+        faces.viewRoot.setViewId(COMPETENCE_VIEW);
     }
 
     @After
     public void clearContext() {
-        CurrentContext.set(null);
+        faces.release();
     }
 
     /** Adds evidence as the user does: from the competence's page through the evidence editor. */
     private String addEvidence(Competence competence, String title, String description) {
-        session.put("editor.input", competence);
+        faces.session.put("editor.input", competence);
         assertEquals("ADD", new PortfolioCompetenceView().addEvidence());
         EvidenceEdit editor = new EvidenceEdit();
         editor.setTitle(title);
@@ -166,7 +138,7 @@ public class PortfolioJobsTest {
         Evidence evidence = competenceView.getEvidenceList().getRowItems().get(0).getData();
         assertEquals("Essay", evidence.getTitle());
 
-        session.put("editor.input", evidence);
+        faces.session.put("editor.input", evidence);
         PortfolioEvidenceView evidenceView = new PortfolioEvidenceView();
         evidenceView.getPageInit();
         assertEquals(competence, evidenceView.getCompetenceList().getRowItems().get(0).getData());
