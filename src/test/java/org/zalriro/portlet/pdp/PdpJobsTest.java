@@ -11,15 +11,10 @@ import com.liferay.portal.service.ServiceContext;
 
 import com.icesoft.faces.async.render.OnDemandRenderer;
 import com.icesoft.faces.async.render.RenderManager;
-import com.liferay.portal.theme.ThemeDisplay;
 
 import java.util.Arrays;
-import java.util.Locale;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.FacesContext;
 import javax.portlet.PortletPreferences;
-import javax.portlet.PortletRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +44,7 @@ import org.zalriro.portlet.pdp.controllers.GenerateStatusType;
 import org.zalriro.portlet.pdp.controllers.PlanGenerator;
 import org.zalriro.portlet.pdp.controllers.Task;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
@@ -64,32 +60,11 @@ public class PdpJobsTest {
     private static CompetenceLevel reading, writing, speaking, listening;
     private static PortletPreferences preferences = mock(PortletPreferences.class);
 
-    /** The portlet request of the signed-in administrator, as the portlet bridge hands it to JSF. */
-    private abstract static class CurrentContext extends FacesContext {
-        static void install() throws Exception {
-            long userId = LiferayStandIn.getAdminUserId();
-            LiferayStandIn.signIn(userId);
-            FacesContext context = mock(FacesContext.class);
-            ExternalContext external = mock(ExternalContext.class);
-            PortletRequest request = mock(PortletRequest.class);
-            ThemeDisplay theme = mock(ThemeDisplay.class);
-            when(context.getExternalContext()).thenReturn(external);
-            when(external.getRequest()).thenReturn(request);
-            when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
-            when(request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
-            when(request.getPreferences()).thenReturn(preferences);
-            when(theme.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
-            when(theme.getScopeGroupId()).thenReturn(LiferayStandIn.getGroupId());
-            when(theme.getUserId()).thenReturn(userId);
-            when(theme.getUser()).thenReturn(LiferayStandIn.getUser(userId));
-            setCurrentInstance(context);
-        }
-    }
-
     @BeforeClass
     public static void setUp() throws Exception {
         TestPortal.start("pdp");
-        CurrentContext.install();
+        // The portlet request of the signed-in administrator, as the portlet bridge hands it to JSF.
+        when(FacesFixture.install().request.getPreferences()).thenReturn(preferences);
         when(preferences.getValue("selectedGoal", "0")).thenReturn("0");
         ctx = TestPortal.adminContext();
         map = CompetenceMapFacade.getCompetenceMapByGroupId(ctx.getScopeGroupId(), ctx);
