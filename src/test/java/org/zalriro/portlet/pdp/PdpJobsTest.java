@@ -43,7 +43,6 @@ import org.zalriro.portlet.pdp.controllers.FilterController;
 import org.zalriro.portlet.pdp.controllers.GenerateStatusType;
 import org.zalriro.portlet.pdp.controllers.PlanGenerator;
 import org.zalriro.portlet.pdp.controllers.Task;
-import org.zalriro.standin.liferay.LiferayStandIn;
 import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
