@@ -63,6 +63,7 @@ import org.zalriro.portlet.goal.beans.GoalSmallView;
 import org.zalriro.portlet.test.beans.TestPreferences;
 import org.zalriro.portlet.test.beans.TestSmallView;
 import org.zalriro.standin.liferay.LiferayStandIn;
+import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
@@ -125,12 +126,7 @@ public class GoalAssessmentJobsTest {
 
     private void renderAs(long userId, long groupId) throws Exception {
         LiferayStandIn.signIn(userId);
-        ThemeDisplay theme = mock(ThemeDisplay.class);
-        when(theme.getCompanyId()).thenReturn(LiferayStandIn.getCompanyId());
-        when(theme.getScopeGroupId()).thenReturn(groupId);
-        when(theme.getUserId()).thenReturn(userId);
-        when(theme.getUser()).thenReturn(LiferayStandIn.getUser(userId));
-        when(theme.getPermissionChecker()).thenReturn(LiferayStandIn.getPermissionChecker(userId));
+        ThemeDisplay theme = FacesFixture.themeDisplay(userId, groupId);
         when(theme.isSignedIn()).thenReturn(true);
         RenderRequest request = mock(RenderRequest.class);
         when(request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
@@ -146,13 +142,7 @@ public class GoalAssessmentJobsTest {
         when(external.getRequestLocale()).thenReturn(Locale.ENGLISH);
         FacesContext faces = mock(FacesContext.class, RETURNS_DEEP_STUBS);
         when(faces.getExternalContext()).thenReturn(external);
-        Current.set(faces);
-    }
-
-    private abstract static class Current extends FacesContext {
-        static void set(FacesContext context) {
-            setCurrentInstance(context);
-        }
+        FacesFixture.setCurrent(faces);
     }
 
     private GoalSmallView goalView() {
