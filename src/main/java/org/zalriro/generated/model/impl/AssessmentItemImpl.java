@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.AssessmentItem;
 
 /**
  * AssessmentItem: one row of table AssessmentItem. Equal by primary key.
  */
-public class AssessmentItemImpl extends BaseModelImpl<AssessmentItem> implements AssessmentItem {
+public class AssessmentItemImpl extends ModelImpl<AssessmentItem> implements AssessmentItem {
 
-    private long assessmentItemId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -19,36 +14,16 @@ public class AssessmentItemImpl extends BaseModelImpl<AssessmentItem> implements
     private String identifier;
     private String xmlData;
 
-    public long getPrimaryKey() {
-        return assessmentItemId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        assessmentItemId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(assessmentItemId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return AssessmentItem.class;
-    }
-
-    public String getModelClassName() {
-        return AssessmentItem.class.getName();
+    public AssessmentItemImpl() {
+        super(AssessmentItem.class);
     }
 
     public long getAssessmentItemId() {
-        return assessmentItemId;
+        return getPrimaryKey();
     }
 
     public void setAssessmentItemId(long assessmentItemId) {
-        this.assessmentItemId = assessmentItemId;
+        setPrimaryKey(assessmentItemId);
     }
 
     public long getUserId() {
@@ -97,43 +72,5 @@ public class AssessmentItemImpl extends BaseModelImpl<AssessmentItem> implements
 
     public void setXmlData(String xmlData) {
         this.xmlData = xmlData;
-    }
-
-    @Override
-    public Object clone() {
-        AssessmentItemImpl copy = new AssessmentItemImpl();
-        copy.assessmentItemId = assessmentItemId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.title = title;
-        copy.identifier = identifier;
-        copy.xmlData = xmlData;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(AssessmentItem other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof AssessmentItem && ((AssessmentItem) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.AssessmentTest;
 
 /**
  * AssessmentTest: one row of table AssessmentTest. Equal by primary key.
  */
-public class AssessmentTestImpl extends BaseModelImpl<AssessmentTest> implements AssessmentTest {
+public class AssessmentTestImpl extends ModelImpl<AssessmentTest> implements AssessmentTest {
 
-    private long assessmentTestId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -19,36 +14,16 @@ public class AssessmentTestImpl extends BaseModelImpl<AssessmentTest> implements
     private String identifier;
     private String xmlData;
 
-    public long getPrimaryKey() {
-        return assessmentTestId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        assessmentTestId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(assessmentTestId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return AssessmentTest.class;
-    }
-
-    public String getModelClassName() {
-        return AssessmentTest.class.getName();
+    public AssessmentTestImpl() {
+        super(AssessmentTest.class);
     }
 
     public long getAssessmentTestId() {
-        return assessmentTestId;
+        return getPrimaryKey();
     }
 
     public void setAssessmentTestId(long assessmentTestId) {
-        this.assessmentTestId = assessmentTestId;
+        setPrimaryKey(assessmentTestId);
     }
 
     public long getUserId() {
@@ -97,43 +72,5 @@ public class AssessmentTestImpl extends BaseModelImpl<AssessmentTest> implements
 
     public void setXmlData(String xmlData) {
         this.xmlData = xmlData;
-    }
-
-    @Override
-    public Object clone() {
-        AssessmentTestImpl copy = new AssessmentTestImpl();
-        copy.assessmentTestId = assessmentTestId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.title = title;
-        copy.identifier = identifier;
-        copy.xmlData = xmlData;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(AssessmentTest other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof AssessmentTest && ((AssessmentTest) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

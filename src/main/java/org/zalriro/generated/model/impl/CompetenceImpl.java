@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.Competence;
 
 /**
  * Competence: one row of table Competence. Equal by primary key.
  */
-public class CompetenceImpl extends BaseModelImpl<Competence> implements Competence {
+public class CompetenceImpl extends ModelImpl<Competence> implements Competence {
 
-    private long competenceId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -21,36 +16,16 @@ public class CompetenceImpl extends BaseModelImpl<Competence> implements Compete
     private String type;
     private long testId;
 
-    public long getPrimaryKey() {
-        return competenceId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        competenceId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(competenceId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return Competence.class;
-    }
-
-    public String getModelClassName() {
-        return Competence.class.getName();
+    public CompetenceImpl() {
+        super(Competence.class);
     }
 
     public long getCompetenceId() {
-        return competenceId;
+        return getPrimaryKey();
     }
 
     public void setCompetenceId(long competenceId) {
-        this.competenceId = competenceId;
+        setPrimaryKey(competenceId);
     }
 
     public long getUserId() {
@@ -115,45 +90,5 @@ public class CompetenceImpl extends BaseModelImpl<Competence> implements Compete
 
     public void setTestId(long testId) {
         this.testId = testId;
-    }
-
-    @Override
-    public Object clone() {
-        CompetenceImpl copy = new CompetenceImpl();
-        copy.competenceId = competenceId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.competenceMapId = competenceMapId;
-        copy.title = title;
-        copy.description = description;
-        copy.type = type;
-        copy.testId = testId;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(Competence other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Competence && ((Competence) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

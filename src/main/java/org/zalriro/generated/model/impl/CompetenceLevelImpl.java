@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.CompetenceLevel;
 
 /**
  * CompetenceLevel: one row of table CompetenceLevel. Equal by primary key.
  */
-public class CompetenceLevelImpl extends BaseModelImpl<CompetenceLevel> implements CompetenceLevel {
+public class CompetenceLevelImpl extends ModelImpl<CompetenceLevel> implements CompetenceLevel {
 
-    private long competenceLevelId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -27,36 +22,16 @@ public class CompetenceLevelImpl extends BaseModelImpl<CompetenceLevel> implemen
     private String childLevelIds;
     private String metaLevelIds;
 
-    public long getPrimaryKey() {
-        return competenceLevelId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        competenceLevelId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(competenceLevelId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return CompetenceLevel.class;
-    }
-
-    public String getModelClassName() {
-        return CompetenceLevel.class.getName();
+    public CompetenceLevelImpl() {
+        super(CompetenceLevel.class);
     }
 
     public long getCompetenceLevelId() {
-        return competenceLevelId;
+        return getPrimaryKey();
     }
 
     public void setCompetenceLevelId(long competenceLevelId) {
-        this.competenceLevelId = competenceLevelId;
+        setPrimaryKey(competenceLevelId);
     }
 
     public long getUserId() {
@@ -169,51 +144,5 @@ public class CompetenceLevelImpl extends BaseModelImpl<CompetenceLevel> implemen
 
     public void setMetaLevelIds(String metaLevelIds) {
         this.metaLevelIds = metaLevelIds;
-    }
-
-    @Override
-    public Object clone() {
-        CompetenceLevelImpl copy = new CompetenceLevelImpl();
-        copy.competenceLevelId = competenceLevelId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.competenceId = competenceId;
-        copy.levelValueId = levelValueId;
-        copy.title = title;
-        copy.description = description;
-        copy.version = version;
-        copy.versionTag = versionTag;
-        copy.index = index;
-        copy.parentId = parentId;
-        copy.childId = childId;
-        copy.childLevelIds = childLevelIds;
-        copy.metaLevelIds = metaLevelIds;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(CompetenceLevel other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof CompetenceLevel && ((CompetenceLevel) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

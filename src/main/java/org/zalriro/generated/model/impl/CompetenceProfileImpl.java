@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.CompetenceProfile;
 
 /**
  * CompetenceProfile: one row of table CompetenceProfile. Equal by primary key.
  */
-public class CompetenceProfileImpl extends BaseModelImpl<CompetenceProfile> implements CompetenceProfile {
+public class CompetenceProfileImpl extends ModelImpl<CompetenceProfile> implements CompetenceProfile {
 
-    private long competenceProfileId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -19,36 +14,16 @@ public class CompetenceProfileImpl extends BaseModelImpl<CompetenceProfile> impl
     private String title;
     private String description;
 
-    public long getPrimaryKey() {
-        return competenceProfileId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        competenceProfileId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(competenceProfileId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return CompetenceProfile.class;
-    }
-
-    public String getModelClassName() {
-        return CompetenceProfile.class.getName();
+    public CompetenceProfileImpl() {
+        super(CompetenceProfile.class);
     }
 
     public long getCompetenceProfileId() {
-        return competenceProfileId;
+        return getPrimaryKey();
     }
 
     public void setCompetenceProfileId(long competenceProfileId) {
-        this.competenceProfileId = competenceProfileId;
+        setPrimaryKey(competenceProfileId);
     }
 
     public long getUserId() {
@@ -97,43 +72,5 @@ public class CompetenceProfileImpl extends BaseModelImpl<CompetenceProfile> impl
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    @Override
-    public Object clone() {
-        CompetenceProfileImpl copy = new CompetenceProfileImpl();
-        copy.competenceProfileId = competenceProfileId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.competenceMapId = competenceMapId;
-        copy.title = title;
-        copy.description = description;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(CompetenceProfile other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof CompetenceProfile && ((CompetenceProfile) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

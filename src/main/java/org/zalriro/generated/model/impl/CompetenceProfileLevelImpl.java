@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.CompetenceProfileLevel;
 
 /**
  * CompetenceProfileLevel: one row of table CompetenceProfileLevel. Equal by primary key.
  */
-public class CompetenceProfileLevelImpl extends BaseModelImpl<CompetenceProfileLevel> implements CompetenceProfileLevel {
+public class CompetenceProfileLevelImpl extends ModelImpl<CompetenceProfileLevel> implements CompetenceProfileLevel {
 
-    private long competenceProfileLevelId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -26,36 +21,16 @@ public class CompetenceProfileLevelImpl extends BaseModelImpl<CompetenceProfileL
     private long childId;
     private String competenceLevelIds;
 
-    public long getPrimaryKey() {
-        return competenceProfileLevelId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        competenceProfileLevelId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(competenceProfileLevelId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return CompetenceProfileLevel.class;
-    }
-
-    public String getModelClassName() {
-        return CompetenceProfileLevel.class.getName();
+    public CompetenceProfileLevelImpl() {
+        super(CompetenceProfileLevel.class);
     }
 
     public long getCompetenceProfileLevelId() {
-        return competenceProfileLevelId;
+        return getPrimaryKey();
     }
 
     public void setCompetenceProfileLevelId(long competenceProfileLevelId) {
-        this.competenceProfileLevelId = competenceProfileLevelId;
+        setPrimaryKey(competenceProfileLevelId);
     }
 
     public long getUserId() {
@@ -160,50 +135,5 @@ public class CompetenceProfileLevelImpl extends BaseModelImpl<CompetenceProfileL
 
     public void setCompetenceLevelIds(String competenceLevelIds) {
         this.competenceLevelIds = competenceLevelIds;
-    }
-
-    @Override
-    public Object clone() {
-        CompetenceProfileLevelImpl copy = new CompetenceProfileLevelImpl();
-        copy.competenceProfileLevelId = competenceProfileLevelId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.competenceProfileId = competenceProfileId;
-        copy.levelValueId = levelValueId;
-        copy.title = title;
-        copy.description = description;
-        copy.version = version;
-        copy.versionTag = versionTag;
-        copy.index = index;
-        copy.parentId = parentId;
-        copy.childId = childId;
-        copy.competenceLevelIds = competenceLevelIds;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(CompetenceProfileLevel other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof CompetenceProfileLevel && ((CompetenceProfileLevel) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }
