@@ -1,8 +1,5 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
 import java.util.Date;
 
 import org.zalriro.generated.model.Evidence;
@@ -10,9 +7,8 @@ import org.zalriro.generated.model.Evidence;
 /**
  * Evidence: one row of table Evidence. Equal by primary key.
  */
-public class EvidenceImpl extends BaseModelImpl<Evidence> implements Evidence {
+public class EvidenceImpl extends ModelImpl<Evidence> implements Evidence {
 
-    private long evidenceId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -22,36 +18,16 @@ public class EvidenceImpl extends BaseModelImpl<Evidence> implements Evidence {
     private String targetType;
     private long target;
 
-    public long getPrimaryKey() {
-        return evidenceId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        evidenceId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(evidenceId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return Evidence.class;
-    }
-
-    public String getModelClassName() {
-        return Evidence.class.getName();
+    public EvidenceImpl() {
+        super(Evidence.class);
     }
 
     public long getEvidenceId() {
-        return evidenceId;
+        return getPrimaryKey();
     }
 
     public void setEvidenceId(long evidenceId) {
-        this.evidenceId = evidenceId;
+        setPrimaryKey(evidenceId);
     }
 
     public long getUserId() {
@@ -116,45 +92,5 @@ public class EvidenceImpl extends BaseModelImpl<Evidence> implements Evidence {
 
     public void setTarget(long target) {
         this.target = target;
-    }
-
-    @Override
-    public Object clone() {
-        EvidenceImpl copy = new EvidenceImpl();
-        copy.evidenceId = evidenceId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.title = title;
-        copy.description = description;
-        copy.date = date;
-        copy.targetType = targetType;
-        copy.target = target;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(Evidence other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Evidence && ((Evidence) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.Goal;
 
 /**
  * Goal: one row of table Goal. Equal by primary key.
  */
-public class GoalImpl extends BaseModelImpl<Goal> implements Goal {
+public class GoalImpl extends ModelImpl<Goal> implements Goal {
 
-    private long goalId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -21,36 +16,16 @@ public class GoalImpl extends BaseModelImpl<Goal> implements Goal {
     private String targetType;
     private long competenceMapId;
 
-    public long getPrimaryKey() {
-        return goalId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        goalId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(goalId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return Goal.class;
-    }
-
-    public String getModelClassName() {
-        return Goal.class.getName();
+    public GoalImpl() {
+        super(Goal.class);
     }
 
     public long getGoalId() {
-        return goalId;
+        return getPrimaryKey();
     }
 
     public void setGoalId(long goalId) {
-        this.goalId = goalId;
+        setPrimaryKey(goalId);
     }
 
     public long getUserId() {
@@ -115,45 +90,5 @@ public class GoalImpl extends BaseModelImpl<Goal> implements Goal {
 
     public void setCompetenceMapId(long competenceMapId) {
         this.competenceMapId = competenceMapId;
-    }
-
-    @Override
-    public Object clone() {
-        GoalImpl copy = new GoalImpl();
-        copy.goalId = goalId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.title = title;
-        copy.motivation = motivation;
-        copy.target = target;
-        copy.targetType = targetType;
-        copy.competenceMapId = competenceMapId;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(Goal other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Goal && ((Goal) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

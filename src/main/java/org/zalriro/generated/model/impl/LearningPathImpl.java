@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.LearningPath;
 
 /**
  * LearningPath: one row of table LearningPath. Equal by primary key.
  */
-public class LearningPathImpl extends BaseModelImpl<LearningPath> implements LearningPath {
+public class LearningPathImpl extends ModelImpl<LearningPath> implements LearningPath {
 
-    private long learningPathId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -20,36 +15,16 @@ public class LearningPathImpl extends BaseModelImpl<LearningPath> implements Lea
     private String coeditorIds;
     private String xmlData;
 
-    public long getPrimaryKey() {
-        return learningPathId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        learningPathId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(learningPathId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return LearningPath.class;
-    }
-
-    public String getModelClassName() {
-        return LearningPath.class.getName();
+    public LearningPathImpl() {
+        super(LearningPath.class);
     }
 
     public long getLearningPathId() {
-        return learningPathId;
+        return getPrimaryKey();
     }
 
     public void setLearningPathId(long learningPathId) {
-        this.learningPathId = learningPathId;
+        setPrimaryKey(learningPathId);
     }
 
     public long getUserId() {
@@ -106,44 +81,5 @@ public class LearningPathImpl extends BaseModelImpl<LearningPath> implements Lea
 
     public void setXmlData(String xmlData) {
         this.xmlData = xmlData;
-    }
-
-    @Override
-    public Object clone() {
-        LearningPathImpl copy = new LearningPathImpl();
-        copy.learningPathId = learningPathId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.uri = uri;
-        copy.type = type;
-        copy.coeditorIds = coeditorIds;
-        copy.xmlData = xmlData;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(LearningPath other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof LearningPath && ((LearningPath) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

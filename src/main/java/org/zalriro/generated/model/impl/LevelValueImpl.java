@@ -1,17 +1,12 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
-
 import org.zalriro.generated.model.LevelValue;
 
 /**
  * LevelValue: one row of table LevelValue. Equal by primary key.
  */
-public class LevelValueImpl extends BaseModelImpl<LevelValue> implements LevelValue {
+public class LevelValueImpl extends ModelImpl<LevelValue> implements LevelValue {
 
-    private long levelValueId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -21,36 +16,16 @@ public class LevelValueImpl extends BaseModelImpl<LevelValue> implements LevelVa
     private int value;
     private int type;
 
-    public long getPrimaryKey() {
-        return levelValueId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        levelValueId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(levelValueId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return LevelValue.class;
-    }
-
-    public String getModelClassName() {
-        return LevelValue.class.getName();
+    public LevelValueImpl() {
+        super(LevelValue.class);
     }
 
     public long getLevelValueId() {
-        return levelValueId;
+        return getPrimaryKey();
     }
 
     public void setLevelValueId(long levelValueId) {
-        this.levelValueId = levelValueId;
+        setPrimaryKey(levelValueId);
     }
 
     public long getUserId() {
@@ -115,45 +90,5 @@ public class LevelValueImpl extends BaseModelImpl<LevelValue> implements LevelVa
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    @Override
-    public Object clone() {
-        LevelValueImpl copy = new LevelValueImpl();
-        copy.levelValueId = levelValueId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.competenceMapId = competenceMapId;
-        copy.title = title;
-        copy.description = description;
-        copy.value = value;
-        copy.type = type;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(LevelValue other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof LevelValue && ((LevelValue) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }

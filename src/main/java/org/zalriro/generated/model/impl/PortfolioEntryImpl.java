@@ -1,8 +1,5 @@
 package org.zalriro.generated.model.impl;
 
-import com.liferay.portal.model.impl.BaseModelImpl;
-
-import java.io.Serializable;
 import java.util.Date;
 
 import org.zalriro.generated.model.PortfolioEntry;
@@ -10,9 +7,8 @@ import org.zalriro.generated.model.PortfolioEntry;
 /**
  * PortfolioEntry: one row of table PortfolioEntry. Equal by primary key.
  */
-public class PortfolioEntryImpl extends BaseModelImpl<PortfolioEntry> implements PortfolioEntry {
+public class PortfolioEntryImpl extends ModelImpl<PortfolioEntry> implements PortfolioEntry {
 
-    private long portfolioEntryId;
     private long userId;
     private long companyId;
     private long groupId;
@@ -22,36 +18,16 @@ public class PortfolioEntryImpl extends BaseModelImpl<PortfolioEntry> implements
     private String entityId;
     private String value;
 
-    public long getPrimaryKey() {
-        return portfolioEntryId;
-    }
-
-    public void setPrimaryKey(long primaryKey) {
-        portfolioEntryId = primaryKey;
-    }
-
-    public Serializable getPrimaryKeyObj() {
-        return Long.valueOf(portfolioEntryId);
-    }
-
-    public void setPrimaryKeyObj(Serializable primaryKeyObj) {
-        setPrimaryKey(((Long) primaryKeyObj).longValue());
-    }
-
-    public Class<?> getModelClass() {
-        return PortfolioEntry.class;
-    }
-
-    public String getModelClassName() {
-        return PortfolioEntry.class.getName();
+    public PortfolioEntryImpl() {
+        super(PortfolioEntry.class);
     }
 
     public long getPortfolioEntryId() {
-        return portfolioEntryId;
+        return getPrimaryKey();
     }
 
     public void setPortfolioEntryId(long portfolioEntryId) {
-        this.portfolioEntryId = portfolioEntryId;
+        setPrimaryKey(portfolioEntryId);
     }
 
     public long getUserId() {
@@ -116,45 +92,5 @@ public class PortfolioEntryImpl extends BaseModelImpl<PortfolioEntry> implements
 
     public void setValue(String value) {
         this.value = value;
-    }
-
-    @Override
-    public Object clone() {
-        PortfolioEntryImpl copy = new PortfolioEntryImpl();
-        copy.portfolioEntryId = portfolioEntryId;
-        copy.userId = userId;
-        copy.companyId = companyId;
-        copy.groupId = groupId;
-        copy.eventType = eventType;
-        copy.journalDate = journalDate;
-        copy.entityClass = entityClass;
-        copy.entityId = entityId;
-        copy.value = value;
-        copy.setNew(isNew());
-        return copy;
-    }
-
-    public int compareTo(PortfolioEntry other) {
-        return Long.compare(getPrimaryKey(), other.getPrimaryKey());
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof PortfolioEntry && ((PortfolioEntry) obj).getPrimaryKey() == getPrimaryKey();
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) getPrimaryKey();
-    }
-
-    @Override
-    public String toString() {
-        return getModelClassName() + ":" + getPrimaryKey();
-    }
-
-    public String toXmlString() {
-        return "<model><model-name>" + getModelClassName() + "</model-name><primary-key>" + getPrimaryKey()
-            + "</primary-key></model>";
     }
 }
