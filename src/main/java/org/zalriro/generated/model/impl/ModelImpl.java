@@ -1,25 +1,20 @@
 package org.zalriro.generated.model.impl;
 
 import com.liferay.portal.model.BaseModel;
-import com.liferay.portal.model.CacheModel;
-import com.liferay.portal.service.ServiceContext;
-import com.liferay.portlet.expando.model.ExpandoBridge;
+import com.liferay.portal.model.impl.BaseModelImpl;
 
 import java.io.Serializable;
-import java.util.Collections;
-import java.util.Map;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
- * Identity of one row of a model's table: its long primary key and new flag. Equal by primary key among
- * instances of the same model interface. Implements BaseModel itself (the portal's BaseModelImpl declares clone
- * abstract, which would hide Object.clone); the rest keeps BaseModelImpl's defaults.
+ * Identity of one row of a model's table: its long primary key. Equal by primary key among
+ * instances of the same model interface.
  */
-public abstract class ModelImpl<T extends BaseModel<T>> implements BaseModel<T> {
+public abstract class ModelImpl<T extends BaseModel<T>> extends BaseModelImpl<T> {
 
     private final Class<T> modelClass;
     private long primaryKey;
-    private boolean isNew;
-    private boolean cachedModel;
 
     protected ModelImpl(Class<T> modelClass) {
         this.modelClass = modelClass;
@@ -49,57 +44,22 @@ public abstract class ModelImpl<T extends BaseModel<T>> implements BaseModel<T> 
         return modelClass.getName();
     }
 
-    public boolean isNew() {
-        return isNew;
-    }
-
-    public void setNew(boolean isNew) {
-        this.isNew = isNew;
-    }
-
-    public boolean isCachedModel() {
-        return cachedModel;
-    }
-
-    public void setCachedModel(boolean cachedModel) {
-        this.cachedModel = cachedModel;
-    }
-
-    public boolean isEscapedModel() {
-        return false;
-    }
-
-    public Map<String, Object> getModelAttributes() {
-        return Collections.emptyMap();
-    }
-
-    public void setModelAttributes(Map<String, Object> attributes) {
-    }
-
-    public void resetOriginalValues() {
-    }
-
-    public ExpandoBridge getExpandoBridge() {
-        throw new UnsupportedOperationException();
-    }
-
-    public void setExpandoBridgeAttributes(ServiceContext serviceContext) {
-        throw new UnsupportedOperationException();
-    }
-
-    public CacheModel<T> toCacheModel() {
-        throw new UnsupportedOperationException();
-    }
-
-    public T toEscapedModel() {
-        throw new UnsupportedOperationException();
-    }
-
+    /** A copy of the same class with the same column values and new flag. */
     @Override
     public Object clone() {
         try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
+            ModelImpl<?> copy = getClass().newInstance();
+            for (Class<?> type = getClass(); type != BaseModelImpl.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(this));
+                    }
+                }
+            }
+            copy.setNew(isNew());
+            return copy;
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
