@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import javax.portlet.PortletMode;
@@ -96,9 +98,20 @@ public class PortalServlet extends HttpServlet {
 		WindowState state = "maximized".equals(req.getParameter("p_p_state")) && target != null
 			? WindowState.MAXIMIZED : WindowState.NORMAL;
 
+		// As the portal does, the header-portlet-css of the portlets shown, each path once.
+		Set<String> stylesheets = new LinkedHashSet<String>();
+		for (PortletWindow window : portal.getPortlets().values()) {
+			if (state != WindowState.MAXIMIZED || window.getPortletId().equals(target)) {
+				stylesheets.addAll(window.getHeaderPortletCss());
+			}
+		}
 		resp.setContentType("text/html; charset=UTF-8");
 		PrintWriter out = resp.getWriter();
-		out.println("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Portal stand-in</title><style>"
+		out.print("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Portal stand-in</title>");
+		for (String stylesheet : stylesheets) {
+			out.print("<link rel=\"stylesheet\" href=\"" + escape(PortalStandIn.CONTEXT + stylesheet) + "\">");
+		}
+		out.println("<style>"
 			+ "body{font-family:sans-serif;margin:0;background:#eef}"
 			+ ".portal-header{background:#335;color:#fff;padding:8px 16px}"
 			+ ".portal-header form{display:inline;margin-left:2em}"

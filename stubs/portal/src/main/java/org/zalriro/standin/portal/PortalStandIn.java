@@ -127,6 +127,26 @@ public final class PortalStandIn {
 		} finally {
 			Thread.currentThread().setContextClassLoader(previous);
 		}
+		readLiferayPortletXml();
+	}
+
+	/** Reads each portlet's header-portlet-css from WEB-INF/liferay-portlet.xml, without fetching its DTD. */
+	private void readLiferayPortletXml() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document doc;
+		try (InputStream in = webapp.getWebInf().addPath("liferay-portlet.xml").getInputStream()) {
+			doc = factory.newDocumentBuilder().parse(in);
+		}
+		NodeList list = doc.getElementsByTagName("portlet");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element e = (Element) list.item(i);
+			PortletWindow window = portlets.get(e.getElementsByTagName("portlet-name").item(0).getTextContent().trim());
+			NodeList css = e.getElementsByTagName("header-portlet-css");
+			for (int j = 0; window != null && j < css.getLength(); j++) {
+				window.getHeaderPortletCss().add(css.item(j).getTextContent().trim());
+			}
+		}
 	}
 
 	public Map<String, PortletWindow> getPortlets() {

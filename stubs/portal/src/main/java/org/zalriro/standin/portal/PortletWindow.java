@@ -37,6 +37,8 @@ public class PortletWindow implements PortletConfig {
 	private final String resourceBundle;
 	private final Map<String, String> initParams = new LinkedHashMap<String, String>();
 	private final List<PortletMode> modes = new ArrayList<PortletMode>();
+	/** The header-portlet-css paths of liferay-portlet.xml, relative to the webapp. */
+	private final List<String> headerPortletCss = new ArrayList<String>();
 	private final ServletContext servletContext;
 	private final PortletContext context;
 	private Portlet portlet;
@@ -66,6 +68,10 @@ public class PortletWindow implements PortletConfig {
 
 	public String getName() {
 		return name;
+	}
+
+	public List<String> getHeaderPortletCss() {
+		return headerPortletCss;
 	}
 
 	public String getPortletClass() {
