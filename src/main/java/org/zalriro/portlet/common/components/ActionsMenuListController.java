@@ -132,6 +132,7 @@ public class ActionsMenuListController <R extends ActionsMenuRowItem<?>> {
 		if (!rowItem.isShowActionsMenu()) {
 			popup.setRendered(false);
 		}else {
+			popup.setRendered(true);
 			Iterator<UIComponent> options = popup.getChildren().iterator();
 			while (options.hasNext()){
 				UIComponent component = options.next();

@@ -121,21 +121,15 @@ public class CompetenceLevelEdit extends BaseEditorBean<CompetenceLevel> {
 	}
 	
 	public String changeMetaLevels() {
-		// A non-null outcome means leaving is allowed; only then is the META mode stored in the
-		// session under CHILDORMETA.
-		String result = getConfirmationController().canLeave("ADD", getEditorInput());
-		if (result != null) {
-			PortletUtils.getSessionMap().put("CHILDORMETA", CompetenceSubCompetenceLevel.SubCompetenceMode.META);
-		}
-		return result;
+		// The META mode is stored in the session under CHILDORMETA before asking: the popup's
+		// Leave navigates later.
+		PortletUtils.getSessionMap().put("CHILDORMETA", CompetenceSubCompetenceLevel.SubCompetenceMode.META);
+		return getConfirmationController().canLeave("ADD", getEditorInput());
 	}
 	
 	public String changeChildLevels() {
-		String result = getConfirmationController().canLeave("ADD", getEditorInput());
-		if (result != null) {
-			PortletUtils.getSessionMap().put("CHILDORMETA", CompetenceSubCompetenceLevel.SubCompetenceMode.CHILD);
-		}
-		return result;
+		PortletUtils.getSessionMap().put("CHILDORMETA", CompetenceSubCompetenceLevel.SubCompetenceMode.CHILD);
+		return getConfirmationController().canLeave("ADD", getEditorInput());
 	}
 
 	@Override

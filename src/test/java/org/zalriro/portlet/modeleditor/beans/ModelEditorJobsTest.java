@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.adminContext;
+
+import com.icesoft.faces.component.DisplayEvent;
+import com.icesoft.faces.component.menubar.MenuItem;
+import com.icesoft.faces.component.menupopup.MenuPopup;
+import com.liferay.portal.service.ServiceContext;
+import com.liferay.portal.theme.ThemeDisplay;
 
 import java.util.List;
 
@@ -28,6 +35,8 @@ import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.LevelValue;
+import org.zalriro.portlet.common.components.ActionsMenuListController;
+import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
 import org.zalriro.portlet.common.components.NavigationData;
@@ -130,6 +139,39 @@ public class ModelEditorJobsTest {
     }
 
     @Test
+    public void rowMenuShowsAgainAfterARowWithoutActions() throws Exception {
+        long bram = LiferayStandIn.getUserIds()[1];
+        ServiceContext bramContext = adminContext();
+        bramContext.setUserId(bram);
+        Competence own = TestPortal.addCompetence(map, "Bram's competence", bramContext);
+        Competence others = addCompetence("Anna's competence");
+        ThemeDisplay theme = FacesFixture.themeDisplay(bram, LiferayStandIn.getGroupId());
+        when(faces.request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
+        BaseEditorBean.passEditorInput(map);
+        ActionsMenuListController<ActionsMenuRowItem<Competence>> rows = new CompetenceList().getController();
+        MenuPopup popup = new MenuPopup();
+        MenuItem edit = new MenuItem();
+        edit.setId("edit");
+        popup.getChildren().add(edit);
+
+        rows.displayListener(new DisplayEvent(popup, null, row(rows, own)));
+        rows.displayListener(new DisplayEvent(popup, null, row(rows, others)));
+        assertFalse(popup.isRendered());
+        rows.displayListener(new DisplayEvent(popup, null, row(rows, own)));
+        assertTrue(popup.isRendered());
+        assertTrue(edit.isRendered());
+    }
+
+    private static ActionsMenuRowItem<Competence> row(ActionsMenuListController<ActionsMenuRowItem<Competence>> rows, Competence competence) {
+        for (ActionsMenuRowItem<Competence> row : rows.getRowItems()) {
+            if (row.getData().equals(competence)) {
+                return row;
+            }
+        }
+        throw new AssertionError(competence.getTitle() + " not listed");
+    }
+
+    @Test
     public void newVersionOfALevelGetsTheChildLevelsChosenInThePicker() throws Exception {
         Competence competence = addCompetence("Painting");
         CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(1);
@@ -157,6 +199,24 @@ public class ModelEditorJobsTest {
         assertEquals(String.valueOf(child.getCompetenceLevelId()),
                 CompetenceLevelFacade.getBareCompetenceLevel(newLevel.getCompetenceLevelId()).getChildLevelIds());
         assertEquals(newLevel, BaseEditorBean.fetchEditorInput());
+    }
+
+    @Test
+    public void leavingAChangedLevelForItsMetaLevelsOpensThemInMetaMode() throws Exception {
+        Competence competence = addCompetence("Sawing");
+        BaseEditorBean.passEditorInput(CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(1));
+        render("/views/modeleditor/competenceLevelEdit.jspx");
+        CompetenceLevelEdit edit = new CompetenceLevelEdit();
+        edit.getPageInit();
+        edit.setDescription("Changed");
+
+        // The editor asks first; the popup's Leave opens the list page.
+        assertNull(edit.changeMetaLevels());
+        assertEquals("ADD", edit.getConfirmationController().okPressed());
+        render("/views/modeleditor/competenceSubLevels.jspx");
+        assertEquals(0, new CompetenceSubCompetenceLevel().getListController().getRowItems().size());
+        assertEquals(CompetenceSubCompetenceLevel.SubCompetenceMode.META,
+                faces.session.get(CompetenceSubCompetenceLevel.CHILD_OR_META_MODE));
     }
 
     @Test
