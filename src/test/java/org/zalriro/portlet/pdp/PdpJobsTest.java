@@ -2,19 +2,23 @@ package org.zalriro.portlet.pdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.owned;
 
 import com.liferay.portal.service.ServiceContext;
+import com.liferay.portal.theme.ThemeDisplay;
 
 import com.icesoft.faces.async.render.OnDemandRenderer;
 import com.icesoft.faces.async.render.RenderManager;
 
 import java.util.Arrays;
 
+import javax.faces.context.FacesContext;
 import javax.portlet.PortletPreferences;
+import javax.portlet.RenderRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -193,6 +197,31 @@ public class PdpJobsTest {
         assertTrue(task.isCompleted());
         // The listening course is done: its level is attained, speaking is left.
         assertProgress(50, 0, 50, plan, cplId);
+    }
+
+    @Test
+    public void eachUserAppliesAndKeepsTheirOwnFilter() throws Exception {
+        RenderRequest request = (RenderRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+        ThemeDisplay admin = (ThemeDisplay) request.getAttribute("THEME_DISPLAY");
+        try {
+            FilterController carla = filterOf(request, 10197);
+            carla.getSupportedFilters().get(0).setValue("Acme Academy");
+            carla.doApply();
+            FilterController bram = filterOf(request, 10196);
+            assertNull(bram.getSupportedFilters().get(0).getValue());
+            bram.getSupportedFilters().get(0).setValue("Leak Test Ltd");
+            bram.doApply();
+            assertEquals("Acme Academy", carla.getSupportedFilters().get(0).getValue());
+        } finally {
+            when(request.getAttribute("THEME_DISPLAY")).thenReturn(admin);
+        }
+    }
+
+    /** The filter of the user's PDP, as the portlet builds it on the user's request. */
+    private static FilterController filterOf(RenderRequest request, long userId) throws Exception {
+        ThemeDisplay theme = FacesFixture.themeDisplay(userId, ctx.getScopeGroupId());
+        when(request.getAttribute("THEME_DISPLAY")).thenReturn(theme);
+        return new FilterController();
     }
 
     private static void assertProgress(int attained, int planned, int rest, ILearningPlan plan, long cplId) throws Exception {

@@ -33,7 +33,7 @@ public class FilterController
     /**
      * List of all possible filters (configuration)
      */
-    private static final FilterOption[] SUPPORTED_FILTERS =
+    private final FilterOption[] SUPPORTED_FILTERS =
     {
         new FilterOption("provider"),
         new FilterOption("languagelist")
@@ -65,9 +65,7 @@ public class FilterController
         Map<String, String> filterOptions = FilterOptionsService.readFilterOptions(ctx);
         if(filterOptions != null)
         {
-          // Only keys in SUPPORTED_FILTERS are read, and other stored keys are ignored. The option
-          // objects live in a static array, so values set here are shared by every controller
-          // instance.
+          // Only keys in SUPPORTED_FILTERS are read, and other stored keys are ignored.
           for(FilterOption option : SUPPORTED_FILTERS)
           {
             if(filterOptions.containsKey(option.getKey()))
