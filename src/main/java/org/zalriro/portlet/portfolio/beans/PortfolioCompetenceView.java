@@ -165,12 +165,12 @@ public class PortfolioCompetenceView extends PortfolioFullView<Competence> imple
     }
 
     /**
-     * With no attained level this returns the first level of the map; otherwise the level whose
+     * With no attained level this returns the competence's first level; otherwise its level whose
      * level value id equals the attained value's key, or null if none matches or the lookup fails.
      */
     public CompetenceLevel getCompetenceLevel() {
         try {
-            List<CompetenceLevel> levelList=  CompetenceLevelFacade.getCompetenceLevelsByCompetenceMapId(competence.getCompetenceMapId(), PortletUtils.getServiceContext());
+            List<CompetenceLevel> levelList=  CompetenceLevelFacade.getAttainableCompetenceLevelsByCompetenceId(competence.getCompetenceId(), PortletUtils.getServiceContext());
             if (levelValue == null) {
                 return levelList.get(0);
             }

@@ -146,6 +146,21 @@ public class PortfolioJobsTest {
     }
 
     @Test
+    public void competencePageNamesTheAttainedLevelOfThatCompetence() throws Exception {
+        addCompetence(map, "Java programming", ctx);
+        Competence unitTesting = addCompetence(map, "Unit testing", ctx);
+        faces.session.put("editor.input", unitTesting);
+        PortfolioCompetenceView view = new PortfolioCompetenceView();
+        view.getPageInit();
+        view.doSave(view.getRatingController().getLevelValues().get(0).getLevel());
+
+        view = new PortfolioCompetenceView();
+        view.getPageInit();
+        assertEquals(view.getLevelValue().getLevelValueId(), view.getCompetenceLevel().getLevelValueId());
+        assertEquals(unitTesting.getCompetenceId(), view.getCompetenceLevel().getCompetenceId());
+    }
+
+    @Test
     public void evidenceWithoutDescriptionIsNotStoredAndTheEditorStillLeaves() throws Exception {
         Competence competence = addCompetence(map, "Listening", ctx);
 
