@@ -460,6 +460,11 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
 
             try {
                 AssessmentItemFacade.addAssessmentItem(editorInput, ctx);
+
+                // Marked as not new so the next save updates the item instead of adding it again.
+                editorInput.setNew(false);
+
+                addToAssessmentTest(editorInput);
             }
             catch (SystemException e) {
                 e.printStackTrace();
@@ -467,11 +472,6 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
             catch (PortalException e) {
                 e.printStackTrace();
             }
-
-            // Marked as not new so the next save updates the item instead of adding it again.
-            editorInput.setNew(false);
-
-            addToAssessmentTest(editorInput);
         }
         // Existing.
         else {

@@ -59,17 +59,16 @@ public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
 
 			try {
 				AssessmentItemFacade.addAssessmentItem(editorInput, ctx);
+
+				// Marked as not new so the next save updates the item instead of adding it again.
+				editorInput.setNew(false);
+
+				addToAssessmentTest(editorInput);
 			} catch (SystemException e) {
 				e.printStackTrace();
 			} catch (PortalException e) {
 				e.printStackTrace();
 			}
-
-			// Marked as not new so the next save updates the item instead of adding it again.
-			editorInput.setNew(false);
-
-			addToAssessmentTest(editorInput);
-			
 		}
 		// Existing.
 		else {

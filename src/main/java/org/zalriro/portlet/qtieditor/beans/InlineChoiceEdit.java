@@ -361,8 +361,8 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 			e1.printStackTrace();
 		}
 		
-		// A new item gets ownership, is stored, is marked not new and only then is added to the
-		// assessment test. Failures above are printed and the following steps still run.
+		// A new item gets ownership, is stored, and only once stored is marked not new and added
+		// to the assessment test. Failures are printed.
 		if (editorInput.isNew()){	
 			
 			try {
@@ -374,6 +374,8 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 			
 			try {
 				AssessmentItemFacade.addAssessmentItem(editorInput, ctx);
+				editorInput.setNew(false);
+				addToAssessmentTest(editorInput);
 			} catch (SystemException e) {
 				
 				e.printStackTrace();
@@ -381,9 +383,6 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 				
 				e.printStackTrace();
 			}
-			
-			editorInput.setNew(false);
-			addToAssessmentTest(editorInput);
 		}
 		else {
 			

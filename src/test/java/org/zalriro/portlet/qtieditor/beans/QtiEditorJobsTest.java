@@ -158,6 +158,26 @@ public class QtiEditorJobsTest {
     }
 
     @Test
+    public void questionWithoutTitleIsNotAddedToTheTest() throws Exception {
+        AssessmentTest stored = createTest("Short quiz");
+        faces.session.put("editor.input", stored);
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setSelectedQuestionType("openQuestion");
+        assertEquals("EXTENDED_TEXT_INTERACTION", test.addQuestion());
+        ExtendedTextInteractionEdit open = new ExtendedTextInteractionEdit();
+        show("/views/qtieditor/extendedTextInteractionEdit.jspx", open);
+        open.setTitle("");
+        open.setText("Why is String immutable?");
+        open.save();
+
+        stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
+        assertEquals(2, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
+                .getFirstAssessmentSection().getSectionPartList().size());
+        assertEquals(2, AssessmentTestFacade.getAssessmentItemsByAssessmentTest(stored.getAssessmentTestId(), adminContext()).size());
+    }
+
+    @Test
     public void deletingATestDeletesItsQuestions() throws Exception {
         AssessmentTest test = createTest("Old quiz");
         List<AssessmentItem> items = AssessmentTestFacade.getAssessmentItemsByAssessmentTest(test.getAssessmentTestId(), adminContext());
