@@ -7,9 +7,11 @@ package org.zalriro.standin.portal;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -98,10 +100,12 @@ public class PortalServlet extends HttpServlet {
 		WindowState state = "maximized".equals(req.getParameter("p_p_state")) && target != null
 			? WindowState.MAXIMIZED : WindowState.NORMAL;
 
-		// As the portal does, the header-portlet-css of the portlets shown, each path once.
+		// The portlets shown and, as the portal does, their header-portlet-css, each path once.
+		List<PortletWindow> shown = new ArrayList<PortletWindow>();
 		Set<String> stylesheets = new LinkedHashSet<String>();
 		for (PortletWindow window : portal.getPortlets().values()) {
 			if (state != WindowState.MAXIMIZED || window.getPortletId().equals(target)) {
+				shown.add(window);
 				stylesheets.addAll(window.getHeaderPortletCss());
 			}
 		}
@@ -132,11 +136,8 @@ public class PortalServlet extends HttpServlet {
 
 		LiferayStandIn.signIn(userId);
 		ThemeDisplay themeDisplay = themeDisplay(req, user);
-		for (PortletWindow window : portal.getPortlets().values()) {
+		for (PortletWindow window : shown) {
 			boolean targeted = window.getPortletId().equals(target);
-			if (state == WindowState.MAXIMIZED && !targeted) {
-				continue;
-			}
 			PortletMode mode = targeted && "edit".equals(req.getParameter("p_p_mode")) && window.supports(PortletMode.EDIT)
 				? PortletMode.EDIT : PortletMode.VIEW;
 			Map<String, String[]> parameters = targeted ? parameters(req, window.getNamespace())

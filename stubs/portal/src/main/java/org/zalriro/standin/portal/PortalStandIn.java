@@ -108,10 +108,7 @@ public final class PortalStandIn {
 
 	/** Reads WEB-INF/portlet.xml and creates and initializes each portlet class in the webapp's class loader. */
 	private void initPortlets() throws Exception {
-		Document doc;
-		try (InputStream in = webapp.getWebInf().addPath("portlet.xml").getInputStream()) {
-			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-		}
+		Document doc = webInfXml("portlet.xml");
 		ClassLoader previous = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(webapp.getClassLoader());
 		try {
@@ -130,18 +127,21 @@ public final class PortalStandIn {
 		readLiferayPortletXml();
 	}
 
-	/** Reads each portlet's header-portlet-css from WEB-INF/liferay-portlet.xml, without fetching its DTD. */
-	private void readLiferayPortletXml() throws Exception {
+	/** A file of WEB-INF, parsed without fetching a DTD that it names. */
+	private Document webInfXml(String name) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document doc;
-		try (InputStream in = webapp.getWebInf().addPath("liferay-portlet.xml").getInputStream()) {
-			doc = factory.newDocumentBuilder().parse(in);
+		try (InputStream in = webapp.getWebInf().addPath(name).getInputStream()) {
+			return factory.newDocumentBuilder().parse(in);
 		}
-		NodeList list = doc.getElementsByTagName("portlet");
+	}
+
+	/** Reads each portlet's header-portlet-css from WEB-INF/liferay-portlet.xml. */
+	private void readLiferayPortletXml() throws Exception {
+		NodeList list = webInfXml("liferay-portlet.xml").getElementsByTagName("portlet");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element e = (Element) list.item(i);
-			PortletWindow window = portlets.get(e.getElementsByTagName("portlet-name").item(0).getTextContent().trim());
+			PortletWindow window = portlets.get(PortletWindow.text(e, "portlet-name"));
 			NodeList css = e.getElementsByTagName("header-portlet-css");
 			for (int j = 0; window != null && j < css.getLength(); j++) {
 				window.getHeaderPortletCss().add(css.item(j).getTextContent().trim());

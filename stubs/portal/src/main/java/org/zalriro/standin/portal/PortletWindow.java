@@ -61,7 +61,7 @@ public class PortletWindow implements PortletConfig {
 		}
 	}
 
-	private static String text(Element e, String tag) {
+	static String text(Element e, String tag) {
 		NodeList list = e.getElementsByTagName(tag);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
 	}
