@@ -50,6 +50,7 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
 
     @Override
     public String cancel() {
+        PortletUtils.getSessionMap().put("init.fields", true);
         return handleNavigation();
     }
 

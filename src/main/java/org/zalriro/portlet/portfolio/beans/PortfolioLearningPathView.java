@@ -35,13 +35,8 @@ public class PortfolioLearningPathView extends PortfolioFullView<ILearningPath>
 
     private ElementController elementController;
 
-    private final ILearningPath path;
-
     public PortfolioLearningPathView()
     {
-        // The entity is read once, at construction. initChilds uses this field, not getEntity().
-        path = getEntity();
-
         Map<String, String> viewMap = new HashMap<String, String>();
         // Targets are looked up by the element's class name, so only paths and actions have a view
         // to open from this list.
@@ -92,7 +87,7 @@ public class PortfolioLearningPathView extends PortfolioFullView<ILearningPath>
     {
         List<LPElementRowItem> result = new ArrayList<LPElementRowItem>();
 
-        List<ILearningAction> actions = path.getLearningActions();
+        List<ILearningAction> actions = getEntity().getLearningActions();
 
         // An index loop, so each row keeps its position in the full action list.
         for (int idx = 0; idx < actions.size(); idx++)

@@ -13,7 +13,7 @@ import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,19 +27,25 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zalriro.business.facade.EvidenceFacade;
+import org.zalriro.business.facade.LearningPathFacade;
+import org.zalriro.business.model.learningpath.ILearningPath;
+import org.zalriro.business.services.LearningPathService;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.Evidence;
+import org.zalriro.generated.model.LearningPath;
 import org.zalriro.generated.model.PortfolioEntry;
 import org.zalriro.generated.service.PortfolioEntryLocalServiceUtil;
+import org.zalriro.portlet.portfolio.common.components.LPElementRowItem;
 import org.zalriro.portlet.portfolio.common.components.PortfolioActionsMenuRowItem;
+import org.zalriro.services.jaxb.LPMarshallerTest;
 import org.zalriro.standin.liferay.LiferayStandIn;
 import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * The portfolio jobs through its page beans, in a mocked portlet request of the administrator: the journal search
- * and adding evidence to a competence.
+ * The portfolio jobs through its page beans, in a mocked portlet request of the administrator: the journal search,
+ * adding evidence to a competence and the learning path pages.
  */
 public class PortfolioJobsTest {
 
@@ -107,7 +113,7 @@ public class PortfolioJobsTest {
         old.setEntityClass(Competence.class.getName());
         old.setEntityId(String.valueOf(competence.getCompetenceId()));
         old.setEventType("UPDATE");
-        old.setJournalDate(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        old.setJournalDate(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse("01-03-2020 15:04:05"));
         PortfolioEntryLocalServiceUtil.addPortfolioEntry(old);
         preferences.put("selectedEntities", new String[] {Competence.class.getName(), Evidence.class.getName()});
         preferences.put("selectedEvents", new String[] {"CREATE", "UPDATE"});
@@ -124,6 +130,7 @@ public class PortfolioJobsTest {
         view.getPrefsController().setDateRangeType("ALL_TIME");
         view.searchWithFilter();
         assertEquals(Arrays.asList("Reading: Updated"), journal(view));
+        assertEquals("01-03-2020 15:04:05", view.getJournalListController().getRowItems().get(0).getCustomTitle());
     }
 
     @Test
@@ -158,6 +165,57 @@ public class PortfolioJobsTest {
         view.getPageInit();
         assertEquals(view.getLevelValue().getLevelValueId(), view.getCompetenceLevel().getLevelValueId());
         assertEquals(unitTesting.getCompetenceId(), view.getCompetenceLevel().getCompetenceId());
+    }
+
+    @Test
+    public void cancelInTheEvidenceEditorShowsTheEvidenceThatWasEdited() throws Exception {
+        Competence competence = addCompetence(map, "Speaking", ctx);
+        addEvidence(competence, "Talk", "A talk");
+        addEvidence(competence, "Debate", "A debate");
+        List<Evidence> evidences = EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(),
+            Competence.class.getName(), competence.getCompetenceId());
+        faces.session.remove("FROM_COMPETENCE_VIEW"); // a later visit: the edit begins on the evidence's own page
+        faces.session.put("editor.input", evidences.get(0));
+        PortfolioEvidenceView page = new PortfolioEvidenceView();
+        page.getPageInit();
+
+        faces.session.put("editor.input", evidences.get(1));
+        faces.session.put("init.fields", true);
+        assertEquals("/views/portfolio/portfolioEvidenceView.jspx", new EvidenceEdit().cancel());
+        page.getPageInit();
+        assertEquals(evidences.get(1).getTitle(), page.getHeaderController().getEntityTitle());
+    }
+
+    @Test
+    public void eachLearningPathPageListsItsOwnStartedActivities() throws Exception {
+        ILearningPath java = startedPath("urn:path:java-basics", "path-a.xml", "http://localhost/java/syntax");
+        ILearningPath testing = startedPath("urn:path:testing", "path-b.xml", "http://localhost/test/unit");
+        faces.session.put("editor.input", testing);
+        PortfolioLearningPathView page = new PortfolioLearningPathView();
+        page.getPageInit();
+        assertEquals("Unit tests", page.getChilds().getRowItems().get(0).getData().getTitle());
+
+        // Back by the crumb, then the other path, as PortfolioCrumbController and the path list do.
+        faces.session.put("editor.input", java);
+        faces.session.put("init.fields", true);
+        page.getPageInit();
+        List<String> titles = new ArrayList<String>();
+        for (LPElementRowItem row : page.getChilds().getRowItems()) {
+            titles.add(row.getData().getTitle());
+        }
+        assertEquals(Arrays.asList("Syntax"), titles);
+    }
+
+    /** A stored path whose action the user has started. */
+    private static ILearningPath startedPath(String uri, String resource, String action) throws Exception {
+        LearningPath stored = TestPortal.owned(LearningPathFacade.createLearningPath(), uri, ctx);
+        stored.setType("PATH");
+        stored.setUri(uri);
+        stored.setXmlData(LPMarshallerTest.resource(resource));
+        LearningPathFacade.addLearningPath(stored, ctx);
+        ILearningPath path = LearningPathService.getLearningPath(uri, ctx);
+        path.getLPElementByUri(action).setSubscribed(true);
+        return path;
     }
 
     @Test

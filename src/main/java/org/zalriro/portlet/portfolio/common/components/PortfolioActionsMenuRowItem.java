@@ -45,7 +45,7 @@ public class PortfolioActionsMenuRowItem extends ActionsMenuRowItem<PortfolioSer
    /**
     * SimpleDateFormat is not thread-safe; each row keeps its own instance.
     */
-   private final DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+   private final DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
    private ServiceContext ctx;
    private PortfolioRatingController ratingController;
    private EventType eventType;
