@@ -10,6 +10,7 @@ import java.util.List;
 import org.zalriro.business.facade.CompetenceFacade;
 import org.zalriro.business.facade.CompetenceMapFacade;
 import org.zalriro.business.facade.CompetenceProfileLevelFacade;
+import org.zalriro.business.facade.LearningPathFacade;
 import org.zalriro.business.facade.LevelValueFacade;
 import org.zalriro.business.utils.ClassUtils;
 import org.zalriro.generated.model.Competence;
@@ -17,6 +18,7 @@ import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
+import org.zalriro.generated.model.LearningPath;
 import org.zalriro.standin.liferay.LiferayStandIn;
 
 /**
@@ -81,5 +83,14 @@ public final class TestPortal {
         }
         level.setCompetenceLevelIds(String.join(",", ids));
         return CompetenceProfileLevelFacade.addCompetenceProfileLevel(level, ctx);
+    }
+
+    /** A learning path of that type, uri and XML, stored as README's "Learning paths" describes. */
+    public static void addLearningPath(String title, String type, String uri, String xml, ServiceContext ctx) throws Exception {
+        LearningPath path = owned(LearningPathFacade.createLearningPath(), title, ctx);
+        path.setType(type);
+        path.setUri(uri);
+        path.setXmlData(xml);
+        LearningPathFacade.addLearningPath(path, ctx);
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zalriro.business.exceptions.LearningPathException;
-import org.zalriro.business.facade.LearningPathFacade;
 import org.zalriro.business.model.learningpath.ICursor;
 import org.zalriro.business.model.learningpath.ILPElement;
 import org.zalriro.business.model.learningpath.ILearningAction;
@@ -24,7 +23,6 @@ import org.zalriro.business.model.learningpath.ILearningPlan;
 import org.zalriro.business.model.learningpath.impl.LearningPathImpl;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.Goal;
-import org.zalriro.generated.model.LearningPath;
 import org.zalriro.generated.service.CompetenceProfileLevelLocalServiceUtil;
 import org.zalriro.generated.service.GoalLocalServiceUtil;
 import org.zalriro.portlet.pdp.controllers.Task;
@@ -42,8 +40,8 @@ public class LearningPlanTest {
     public static void storePaths() throws Exception {
         TestPortal.start("learningplan");
         ServiceContext ctx = context(LiferayStandIn.getAdminUserId());
-        storePath(PATH_A, "PATH", LPMarshallerTest.resource("path-a.xml"), ctx);
-        storePath(PATH_B, "PATH", LPMarshallerTest.resource("path-b.xml"), ctx);
+        TestPortal.addLearningPath("Java basics", "PATH", PATH_A, LPMarshallerTest.resource("path-a.xml"), ctx);
+        TestPortal.addLearningPath("Testing", "PATH", PATH_B, LPMarshallerTest.resource("path-b.xml"), ctx);
         profileLevel = CompetenceProfileLevelLocalServiceUtil.createCompetenceProfileLevel(CounterLocalServiceUtil.increment());
         profileLevel.setTitle("Developer - 1");
         CompetenceProfileLevelLocalServiceUtil.addCompetenceProfileLevel(profileLevel);
@@ -100,7 +98,7 @@ public class LearningPlanTest {
     @Test
     public void pathOfUnknownTypeIsRefused() throws Exception {
         try {
-            storePath("urn:path:other", "COURSE", LPMarshallerTest.resource("path-a.xml"), context(LiferayStandIn.getAdminUserId()));
+            TestPortal.addLearningPath("Other", "COURSE", "urn:path:other", LPMarshallerTest.resource("path-a.xml"), context(LiferayStandIn.getAdminUserId()));
             fail();
         } catch (LearningPathException e) {
             assertTrue(e.getMessage().contains("Type is not valid"));
@@ -125,16 +123,6 @@ public class LearningPlanTest {
         return LearningPlanService.getLearningPlan(plan.getUri(), ctx);
     }
 
-    private static void storePath(String uri, String type, String xml, ServiceContext ctx) throws Exception {
-        LearningPath path = LearningPathFacade.createLearningPath();
-        path.setUserId(ctx.getUserId());
-        path.setCompanyId(ctx.getCompanyId());
-        path.setGroupId(ctx.getScopeGroupId());
-        path.setType(type);
-        path.setUri(uri);
-        path.setXmlData(xml);
-        LearningPathFacade.addLearningPath(path, ctx);
-    }
 
     private static void complete(ICursor cursor) {
         cursor.getCurrentElement().setCompleted(true);

@@ -26,7 +26,6 @@ import org.zalriro.business.facade.CompetenceLevelFacade;
 import org.zalriro.business.facade.CompetenceMapFacade;
 import org.zalriro.business.facade.CompetenceProfileFacade;
 import org.zalriro.business.facade.GoalFacade;
-import org.zalriro.business.facade.LearningPathFacade;
 import org.zalriro.business.model.learningpath.ILearningAction;
 import org.zalriro.business.model.learningpath.ILearningPlan;
 import org.zalriro.business.services.GoalService;
@@ -40,7 +39,6 @@ import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.Goal;
-import org.zalriro.generated.model.LearningPath;
 import org.zalriro.portlet.goal.beans.GoalManager;
 import org.zalriro.portlet.pdp.beans.PdpSmallView;
 import org.zalriro.portlet.pdp.controllers.FilterController;
@@ -106,11 +104,7 @@ public class PdpJobsTest {
         xml.append("<learningActionsCluster id=\"c\" type=\"sequence\">" + refs + "</learningActionsCluster></learningActions>"
             + "<learningPathDesign><finish id=\"f\"><competenceLevelRef ref=\"l\"/></finish>"
             + "<learningActions><learningActionsClusterRef ref=\"c\"/></learningActions></learningPathDesign></learningPath>");
-        LearningPath path = owned(LearningPathFacade.createLearningPath(), title, ctx);
-        path.setType("PATH");
-        path.setUri(uri);
-        path.setXmlData(xml.toString());
-        LearningPathFacade.addLearningPath(path, ctx);
+        TestPortal.addLearningPath(title, "PATH", uri, xml.toString(), ctx);
     }
 
     /** A goal whose target is a new profile level requiring the given levels. */

@@ -27,13 +27,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zalriro.business.facade.EvidenceFacade;
-import org.zalriro.business.facade.LearningPathFacade;
 import org.zalriro.business.model.learningpath.ILearningPath;
 import org.zalriro.business.services.LearningPathService;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.Evidence;
-import org.zalriro.generated.model.LearningPath;
 import org.zalriro.generated.model.PortfolioEntry;
 import org.zalriro.generated.service.PortfolioEntryLocalServiceUtil;
 import org.zalriro.portlet.portfolio.common.components.LPElementRowItem;
@@ -208,11 +206,7 @@ public class PortfolioJobsTest {
 
     /** A stored path whose action the user has started. */
     private static ILearningPath startedPath(String uri, String resource, String action) throws Exception {
-        LearningPath stored = TestPortal.owned(LearningPathFacade.createLearningPath(), uri, ctx);
-        stored.setType("PATH");
-        stored.setUri(uri);
-        stored.setXmlData(LPMarshallerTest.resource(resource));
-        LearningPathFacade.addLearningPath(stored, ctx);
+        TestPortal.addLearningPath(uri, "PATH", uri, LPMarshallerTest.resource(resource), ctx);
         ILearningPath path = LearningPathService.getLearningPath(uri, ctx);
         path.getLPElementByUri(action).setSubscribed(true);
         return path;
