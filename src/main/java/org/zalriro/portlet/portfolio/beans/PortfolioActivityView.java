@@ -2,24 +2,12 @@ package org.zalriro.portlet.portfolio.beans;
 
 import org.zalriro.business.model.learningpath.ILPElement;
 import org.zalriro.business.model.learningpath.ILearningAction;
-import org.zalriro.business.model.learningpath.ILearningPath;
 import org.zalriro.portlet.common.components.ElementController;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.portfolio.common.components.PortfolioFullView;
 
 public class PortfolioActivityView extends PortfolioFullView<ILearningAction> {
     private ElementController elementController;
-    private final ILearningAction action;
-    private final ILearningPath path;
-
-    /**
-     * The action and its learning path are taken once here, so the entity must be non-null at
-     * construction.
-     */
-    public PortfolioActivityView() {
-        action = getEntity();
-        path = action.getLearningPath();
-    }
 
     @Override
     protected String getPrimaryKey() {
@@ -47,17 +35,17 @@ public class PortfolioActivityView extends PortfolioFullView<ILearningAction> {
      * init.
      */
     public String selectLearningPath() {
-        PortletUtils.setObjectToSession("editor.input", path);
+        PortletUtils.setObjectToSession("editor.input", getEntity().getLearningPath());
         PortletUtils.setObjectToSession("init.fields", true);
         return "/views/portfolio/portfolioLearningPathView.jspx";
     }
 
     public String getLearningPathTitle() {
-        return path.getTitle();
+        return getEntity().getLearningPath().getTitle();
     }
 
 
     public String getActivityURL() {
-        return action.getUri();
+        return getEntity().getUri();
     }
 }

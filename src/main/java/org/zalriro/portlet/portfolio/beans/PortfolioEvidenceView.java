@@ -30,19 +30,17 @@ public class PortfolioEvidenceView extends PortfolioFullView<Evidence> {
     private static final Log LOG = LogFactoryUtil.getLog(PortfolioEvidenceView.class);
     private final DateFormat dateFormatter;
     private final Map<String, Map<String, String>> outcomeMapping;
-    private final Evidence evidence;
     private ActionsMenuListController<PortfolioViewRowItem<Competence>> competenceList;
 
     public PortfolioEvidenceView() {
         // Dates show as two-digit day and month and four-digit year, separated by dashes.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
         outcomeMapping = new HashMap<String, Map<String, String>>();
-        evidence = getEntity();
     }
 
     @Override
     protected String getPrimaryKey() {
-        return evidence.getPrimaryKeyObj().toString();
+        return getEntity().getPrimaryKeyObj().toString();
     }
 
 
@@ -66,7 +64,7 @@ public class PortfolioEvidenceView extends PortfolioFullView<Evidence> {
         List<PortfolioViewRowItem<Competence>> result = new ArrayList<PortfolioViewRowItem<Competence>>();
         // Linked competence ids are found by evidence key and the competence class name, then
         // loaded in one call.
-        List<Long> competenceIds = EvidenceFacade.getEntityIdsByEvidenceId(evidence.getPrimaryKey(), Competence.class.getName());
+        List<Long> competenceIds = EvidenceFacade.getEntityIdsByEvidenceId(getEntity().getPrimaryKey(), Competence.class.getName());
         for (Competence entry : CompetenceFacade.getCompetenceByIds(competenceIds, ctx)) {
             result.add((new PortfolioViewRowItem<Competence>(entry, entry.getPrimaryKey())));
         }
@@ -85,7 +83,7 @@ public class PortfolioEvidenceView extends PortfolioFullView<Evidence> {
        * Formatting needs a non-null date; EvidenceEdit fills a missing one on init.
        */
       public String getDate() {
-        return dateFormatter.format(evidence.getDate());
+        return dateFormatter.format(getEntity().getDate());
     }
 
     /**
@@ -94,6 +92,7 @@ public class PortfolioEvidenceView extends PortfolioFullView<Evidence> {
      */
     public String editEvidence() {
         try {
+            Evidence evidence = getEntity();
             PortletUtils.setObjectToSession("editor.input", evidence);
             if (Competence.class.getName().equals(evidence.getTargetType())) {
                 Competence competence = CompetenceFacade.getCompetence(evidence.getTarget(), PortletUtils.getServiceContext());

@@ -182,6 +182,8 @@ public class PortfolioJobsTest {
         assertEquals("/views/portfolio/portfolioEvidenceView.jspx", new EvidenceEdit().cancel());
         page.getPageInit();
         assertEquals(evidences.get(1).getTitle(), page.getHeaderController().getEntityTitle());
+        assertEquals("EDIT", page.editEvidence());
+        assertEquals(evidences.get(1).getTitle(), new EvidenceEdit().getTitle());
     }
 
     @Test
@@ -202,6 +204,15 @@ public class PortfolioJobsTest {
             titles.add(row.getData().getTitle());
         }
         assertEquals(Arrays.asList("Syntax"), titles);
+
+        // One activity page, opened from each path's list in turn.
+        faces.session.put("editor.input", java.getLPElementByUri("http://localhost/java/syntax"));
+        PortfolioActivityView activity = new PortfolioActivityView();
+        activity.getPageInit();
+        faces.session.put("editor.input", testing.getLPElementByUri("http://localhost/test/unit"));
+        faces.session.put("init.fields", true);
+        activity.getPageInit();
+        assertEquals(testing.getTitle(), activity.getLearningPathTitle());
     }
 
     /** A stored path whose action the user has started. */
