@@ -28,17 +28,17 @@ public abstract class AssessmentPopupController {
 	private final static String PARAM_LANGUAGE = "language";
 
 	// Server name, port and scheme. Used to create the service URL next
-	private static final String SERVER_NAME = JSFPortletUtil
+	private final String SERVER_NAME = JSFPortletUtil
 			.getPortletRequest(FacesContext.getCurrentInstance())
 			.getServerName();
 	/**
-	 * Static fields are read once, when the class first loads, from the request current at that
-	 * moment. Later requests reuse these values.
+	 * Read when the controller is created, from the request current at that moment, so the URL
+	 * names the host, port and scheme through which this user reached the portal.
 	 */
-	private static final int SERVER_PORT = JSFPortletUtil
+	private final int SERVER_PORT = JSFPortletUtil
 			.getPortletRequest(FacesContext.getCurrentInstance())
 			.getServerPort();
-	private static final String SERVER_SCHEME = JSFPortletUtil
+	private final String SERVER_SCHEME = JSFPortletUtil
 			.getPortletRequest(FacesContext.getCurrentInstance()).getScheme();
 
 	private String url = SERVER_SCHEME

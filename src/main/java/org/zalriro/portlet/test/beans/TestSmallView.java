@@ -33,12 +33,12 @@ public class TestSmallView {
 	private static final String MODE = "test";
 	
 	/**
-	 * These are read once, when the class is first loaded, from the request active at that moment.
-	 * Later requests never change them.
+	 * These are read when the bean is created, from the request active at that moment, so the URL
+	 * names the host, port and scheme through which this user reached the portal.
 	 */
-	private static final String SERVER_NAME = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getServerName();
-	private static final int SERVER_PORT = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getServerPort();
-	private static final String SERVER_SCHEME = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getScheme();
+	private final String SERVER_NAME = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getServerName();
+	private final int SERVER_PORT = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getServerPort();
+	private final String SERVER_SCHEME = JSFPortletUtil.getPortletRequest(FacesContext.getCurrentInstance()).getScheme();
 	
 	private String baseUrl;
 	private String assessmentIdentifier = null;
