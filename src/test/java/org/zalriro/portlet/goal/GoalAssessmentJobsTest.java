@@ -57,6 +57,7 @@ import org.zalriro.generated.model.Goal;
 import org.zalriro.portlet.assessment.beans.AssessmentSmallView;
 import org.zalriro.portlet.assessment.beans.controller.CompetenceController;
 import org.zalriro.portlet.assessment.beans.controller.CompetenceWrapper;
+import org.zalriro.portlet.goal.beans.GoalEdit;
 import org.zalriro.portlet.goal.beans.GoalManager;
 import org.zalriro.portlet.goal.beans.GoalPreferences;
 import org.zalriro.portlet.goal.beans.GoalSmallView;
@@ -220,6 +221,21 @@ public class GoalAssessmentJobsTest {
     }
 
     @Test
+    public void aGoalTheServiceRefusesIsNotShownAsSaved() throws Exception {
+        GoalEdit edit = new GoalEdit();
+        edit.setEditorInput(GoalFacade.createGoal());
+        edit.setTitle("");
+        edit.setDescription("To work abroad");
+        try {
+            edit.save();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("Invalid Goal"));
+        }
+        assertTrue(edit.isDirty());
+    }
+
+    @Test
     public void goalPreferencesAreStored() throws Exception {
         GoalPreferences goalPreferences = new GoalPreferences();
         goalPreferences.setOnlyForCommunity(true);
@@ -294,6 +310,18 @@ public class GoalAssessmentJobsTest {
         row.showAssessment();
         row.getAssessmentPopupController().doOk();
         assertEquals(Integer.valueOf(2), assessmentView().getCompetences().get(0).getAttained());
+
+        // the portal reached by another host name
+        reachedAs("127.0.0.1");
+        row = speakingRow(assessmentView());
+        row.showAssessment();
+        assertTrue(row.getAssessmentPopupController().getIframeURL().startsWith("http://127.0.0.1:8092/org.zalriro.all-portlet/apis/?"));
+    }
+
+    /** The current request as reached through that host name. */
+    private static void reachedAs(String host) {
+        RenderRequest request = (RenderRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+        when(request.getServerName()).thenReturn(host);
     }
 
     /** As the test player records it. */
@@ -314,5 +342,7 @@ public class GoalAssessmentJobsTest {
         assertTrue(view.isValidTest());
         assertTrue(view.getIframeURL(), view.getIframeURL().contains("test_id=speaking-test&"));
         assertTrue(view.getIframeURL().endsWith("&mode=test"));
+        reachedAs("127.0.0.1");
+        assertTrue(new TestSmallView().getIframeURL().startsWith("http://127.0.0.1:8092/org.zalriro.all-portlet/apis/?"));
     }
 }

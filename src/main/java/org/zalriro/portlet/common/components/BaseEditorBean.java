@@ -144,7 +144,7 @@ public abstract class BaseEditorBean<T extends BaseModel<T>> extends Permissions
 		} catch (PortalException e) {
 			PortletUtils.handleError(LOG, e);
 		}
-		// Dirty is cleared and navigation continues even when doSave raised an error.
+		// handleError rethrows, so when doSave raised an error the editor stays dirty and on its view.
 		setDirty(false);
 		return getViewId();
 	}

@@ -132,15 +132,14 @@ public class GoalEdit extends BaseEditorBean<Goal> {
       editorInput.setTargetType(this.selectedTarget.getClass().getInterfaces()[0].getName());
     }
 
-    // If the lookup fails, ctx stays null and the ownership and save calls below still run with
-    // it.
+    // handleError rethrows, so a failed lookup, ownership or save stops the save here.
     ServiceContext ctx = null;
     try {
       ctx = PortletUtils.getServiceContext();
     } catch (PortalException e) {
-      e.printStackTrace();
+      PortletUtils.handleError(LOG, e);
     } catch (SystemException e) {
-      e.printStackTrace();
+      PortletUtils.handleError(LOG, e);
     }
 
     // Save
@@ -152,23 +151,23 @@ public class GoalEdit extends BaseEditorBean<Goal> {
         // Ownership is set before the add, so the goal is stored with its owner.
         PortletUtils.setOwnership(goal, ctx);
       } catch (SystemException e1) {
-        e1.printStackTrace();
+        PortletUtils.handleError(LOG, e1);
       }
 
       try {
         GoalFacade.addGoal(goal, ctx);
       } catch (SystemException e) {
-        e.printStackTrace();
+        PortletUtils.handleError(LOG, e);
       } catch (PortalException e) {
-        e.printStackTrace();
+        PortletUtils.handleError(LOG, e);
       }
     } else {
       try {
         GoalFacade.updateGoal(editorInput, ctx);
       } catch (SystemException e) {
-        e.printStackTrace();
+        PortletUtils.handleError(LOG, e);
       } catch (PortalException e) {
-        e.printStackTrace();
+        PortletUtils.handleError(LOG, e);
       }
     }
   }
