@@ -20,10 +20,10 @@ public class CompetenceTypeConverter implements Converter {
 	public String getAsString(FacesContext context, UIComponent component, Object objectIn){
 		if (objectIn instanceof String){
 			// A string is taken as an enum name and shown as its bundle label. Other objects use
-			// toString, which for the enum is that same label.
+			// toString, which for the enum is that same label; null gives an empty string.
 			return Bundle.getLabel("competencetypeenum." + objectIn);
 		} else {
-			return objectIn.toString();
+			return objectIn == null ? "" : objectIn.toString();
 		}
 	}
 }

@@ -51,8 +51,7 @@ public class NavigationData {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Both editorInput and viewId must be non-null here.
-		result = prime * result + editorInput.hashCode();
+		// Only the view id: equals ignores the editor inputs when either side lacks one.
 		result = prime * result + viewId.hashCode();
 		return result;
 	}
