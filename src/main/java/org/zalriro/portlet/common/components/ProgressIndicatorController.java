@@ -33,7 +33,7 @@ import org.zalriro.portlet.common.utils.PortletUtils;
 public class ProgressIndicatorController
 {
 
-    private static final Log LOG = LogFactoryUtil.getLog(RatingComponentController.class);
+    private static final Log LOG = LogFactoryUtil.getLog(ProgressIndicatorController.class);
 
     /**
      * Upper end of the user-defined value-axis scale, which starts at 0.

@@ -113,7 +113,7 @@ public abstract class RatingComponentController
     {
         LevelValue levelValue = null;
         
-        // Ids of 0 or less mean no level. Lookup errors are logged and null is returned.
+        // Ids of 0 or less mean no level. Lookup errors are logged and rethrown by handleError.
         if (levelValueId > 0)
         {
             try

@@ -45,14 +45,12 @@ public class RatingPopupController
 		//Only recreate the rating controller if the visible value has changed
 		if (this.visible != visible)
 		{
-			this.visible = visible;
-	
 			if (visible)
 			{
 				try
 				{	
-					// Errors are logged, and the previous controller is kept (null the first
-					// time).
+					// Errors are logged and rethrown before the flag changes, so the popup stays
+					// hidden and the next show tries again.
 					ratingController = initController(dialogInput.getCompetenceLevel());					
 				}
 				catch (SystemException e)
@@ -64,6 +62,7 @@ public class RatingPopupController
 					PortletUtils.handleError(LOG, e);
 				}
 			}
+			this.visible = visible;
 		}
 	}
 	
