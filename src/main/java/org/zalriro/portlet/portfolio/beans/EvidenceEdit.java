@@ -88,9 +88,9 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
         try {
             ctx = PortletUtils.getServiceContext();
         } catch (PortalException e) {
-            e.printStackTrace();
+            PortletUtils.handleError(LOG, e);
         } catch (SystemException e) {
-            e.printStackTrace();
+            PortletUtils.handleError(LOG, e);
         }
         // New object
         if (evidence.isNew()) {
@@ -112,9 +112,9 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
             try {
                 EvidenceFacade.addEvidence(evidence, ctx);
             } catch (SystemException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             } catch (PortalException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
             // Marking it not new sends a later save of the same object to update instead of adding
             // it again.
@@ -125,9 +125,9 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
             try {
                 EvidenceFacade.updateEvidence(evidence, ctx);
             } catch (SystemException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             } catch (PortalException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
         }
 

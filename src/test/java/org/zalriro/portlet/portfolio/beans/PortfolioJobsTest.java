@@ -1,6 +1,7 @@
 package org.zalriro.portlet.portfolio.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -224,12 +225,19 @@ public class PortfolioJobsTest {
     }
 
     @Test
-    public void evidenceWithoutDescriptionIsNotStoredAndTheEditorStillLeaves() throws Exception {
+    public void evidenceTheFacadeRefusesIsNotStoredAndTheEditorStays() throws Exception {
         Competence competence = addCompetence(map, "Listening", ctx);
 
-        assertEquals(COMPETENCE_VIEW, addEvidence(competence, "Podcast", ""));
-
+        assertThrows(RuntimeException.class, () -> addEvidence(competence, "Podcast", ""));
         assertEquals(0, EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(), Competence.class.getName(),
             competence.getCompetenceId()).size());
+
+        addEvidence(competence, "Podcast", "An English podcast");
+        faces.session.put("editor.input", EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(),
+            Competence.class.getName(), competence.getCompetenceId()).get(0));
+        faces.session.put("init.fields", true);
+        EvidenceEdit editor = new EvidenceEdit();
+        editor.setTitle("");
+        assertThrows(RuntimeException.class, () -> editor.save());
     }
 }
