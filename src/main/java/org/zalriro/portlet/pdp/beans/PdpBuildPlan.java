@@ -212,9 +212,9 @@ public class PdpBuildPlan
                 if ( !goal.getTargetType().equalsIgnoreCase( CompetenceProfileLevel.class.getName() ) )
                     throw new Exception("Only targettype CompetenceProfileLevel is a valid goal target");
 
+                ctx = PortletUtils.getServiceContext();
                 result = CompetenceProfileLevelFacade.getCompetenceProfileLevel( goal.getTarget(), ctx );
 
-                ctx = PortletUtils.getServiceContext();
                 plan = LearningPlanService.getLearningPlanForUserByGoalId(ctx.getUserId(), goal.getGoalId(), ctx);
 
                 // The first visit for this user and goal creates the plan.

@@ -327,12 +327,11 @@ public class PdpGeneratePlan {
         throw new IllegalArgumentException("Input should be of type Goal");
       }
 
+      ctx = PortletUtils.getServiceContext();
       goal = new GoalImpl((Goal) obj);
       if (!goal.targetsCompetenceProfile()) {
         throw new IllegalArgumentException("Goal target should be of type CompetenceProfileLevel");
       }
-
-      ctx = PortletUtils.getServiceContext();
     } catch (Exception e) {
       PortletUtils.handleError(LOG, e);
     }

@@ -48,9 +48,9 @@ public class PlanGenerator {
 	public PlanGenerator (Goal goal, FilterController filterController, ServiceContext context) throws SystemException, PortalException {
 		super();
 
+    this.ctx = context;
     this.goal = new GoalImpl(goal);
     this.filterController = filterController;
-    this.ctx = context;
 
     this.planGenerated = false;
     this.completePlan = false;
