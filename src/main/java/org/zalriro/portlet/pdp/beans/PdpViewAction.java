@@ -47,9 +47,8 @@ public class PdpViewAction
     private void initFields()
     {
         if (needsInit) {
-            // The flag is cleared before getTarget runs. If the session value has the wrong type,
-            // the exception is thrown once, and later reads return null.
-            needsInit = false;
+            // The flag is cleared once the controller is built. If the session value has the wrong
+            // type, the exception is thrown and the next read tries again.
             elementController = new ElementController(getTarget(), false, true) {
                 @Override
                 public String handleClickEvent(final ILPElement element)
@@ -58,6 +57,7 @@ public class PdpViewAction
                     return null;
                 }
             };
+            needsInit = false;
         }
     }
 

@@ -45,7 +45,7 @@ public class PortfolioRatingControllerPopup
 
         try
         {
-            initController(dialogInput.getCompetenceLevel());
+            this.ratingPopupController = initController(dialogInput.getCompetenceLevel());
         }
         catch (SystemException e)
         {
@@ -68,8 +68,7 @@ public class PortfolioRatingControllerPopup
 
         if (visible)
         {
-            // On failure the error is reported and the previous controller stays in place. That
-            // controller is null if no earlier show succeeded.
+            // On failure the error is reported and the previous controller stays in place.
             try
             {
                 //ensure the controller is initialized each time the popup is shown
@@ -88,8 +87,7 @@ public class PortfolioRatingControllerPopup
 
     public String doSave()
     {
-        // This relies on the popup having been shown successfully once, since only
-        // setVisible(true) assigns ratingPopupController.
+        // ratingPopupController is assigned by the constructor and again by each setVisible(true).
         setVisible(false);
         dialogInput.doSave(ratingPopupController.getAssignedLevel());
         return null;
