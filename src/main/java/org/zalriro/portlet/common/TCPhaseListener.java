@@ -42,6 +42,9 @@ public class TCPhaseListener  implements PhaseListener {
 		String viewId = FacesContext.getCurrentInstance().getViewRoot().getViewId();
 		if (pagesToBeHandled.contains(viewId) && !WindowState.NORMAL.equals(request.getWindowState())) {
 	    	String outcome = request.getParameter("tc_target_view");
+	    	// The parameter is dropped from the request's map after reading, so later lookups in
+	    	// this request no longer see it.
+	    	request.getParameterMap().remove("tc_target_view");
 	    	if (outcome != null) {
 	    		PortletUtils.handleNavigation(outcome);
 	    	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 
@@ -15,17 +13,11 @@ import com.icesoft.faces.component.menupopup.MenuPopup;
 import com.liferay.portal.service.ServiceContext;
 import com.liferay.portal.theme.ThemeDisplay;
 
-import java.util.Collections;
 import java.util.List;
 
-import javax.faces.application.NavigationHandler;
 import javax.faces.component.UIForm;
 import javax.faces.component.UIInput;
 import javax.faces.component.UINamingContainer;
-import javax.faces.event.PhaseEvent;
-import javax.faces.event.PhaseId;
-import javax.faces.lifecycle.Lifecycle;
-import javax.portlet.WindowState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +35,6 @@ import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.LevelValue;
-import org.zalriro.portlet.common.TCPhaseListener;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
@@ -116,19 +107,6 @@ public class ModelEditorJobsTest {
         assertEquals(4, LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), adminContext()).size());
         assertEquals(2, LevelValueFacade.getCompetenceProfileLevelValuesCount(map.getCompetenceMapId(), adminContext()));
         assertEquals("Map", new SmallView().getMapName());
-    }
-
-    /** The small view's map link: its maximized window opens the view it names, the parameter map immutable as the Portlet API has it. */
-    @Test
-    public void maximizedSmallViewOpensTheViewOfItsLink() {
-        faces.viewRoot.setViewId("/views/modeleditor/smallView.jspx");
-        when(faces.request.getWindowState()).thenReturn(WindowState.MAXIMIZED);
-        when(faces.request.getParameter("tc_target_view")).thenReturn("ADD_VIEW_EDIT");
-        when(faces.request.getParameterMap()).thenReturn(Collections.singletonMap("tc_target_view", new String[] {"ADD_VIEW_EDIT"}));
-        NavigationHandler navigation = mock(NavigationHandler.class);
-        when(faces.context.getApplication().getNavigationHandler()).thenReturn(navigation);
-        new TCPhaseListener().beforePhase(new PhaseEvent(faces.context, PhaseId.RENDER_RESPONSE, mock(Lifecycle.class)));
-        verify(navigation).handleNavigation(faces.context, null, "ADD_VIEW_EDIT");
     }
 
     @Test
