@@ -597,14 +597,14 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 		
          try 
          {			
-			// Failures are only printed. ctx keeps its earlier value and the save carries on.
+			// A failure is reported and stops the save.
 			this.ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		} catch (SystemException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		}
 
 		// New Entry
@@ -620,7 +620,7 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
             		}
             		catch(SystemException e) 
             		{
-            			e.printStackTrace();
+            			PortletUtils.handleError(LOG,e);
             		}
             		            
             		// Add the assessment test
@@ -629,12 +629,12 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
             			AssessmentTestFacade.addAssessmentTest(editorInput,ctx);
             		} catch (SystemException e) 
             		{
-            			e.printStackTrace();
+            			PortletUtils.handleError(LOG,e);
             		} catch (PortalException e) 
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG,e);
 			}
-            		// Runs even when the add threw, because those exceptions are caught above.
+            		// Reached only when the add succeeded, since a failure above is rethrown.
             		// Later saves then take the update path.
             		editorInput.setNew(false);			
 		}
@@ -645,10 +645,10 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 			AssessmentTestFacade.updateAssessmentTest(editorInput, ctx);
 		} catch (SystemException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		} catch (PortalException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		}
 		
 		}

@@ -181,8 +181,9 @@ public class AssessmentTestList extends BaseDeletePortletBean {
             }
         }
         catch (Exception e) {
-            // Any failure is only logged. Items already deleted in the loop stay deleted.
-            LOG.error(e);
+            // A failure is reported and stops the deletion. Items already deleted in the loop stay
+            // deleted.
+            PortletUtils.handleError(LOG, e);
         }
 
     }

@@ -2,6 +2,8 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
+import com.liferay.portal.kernel.log.Log;
+import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ import org.zalriro.services.xml.qti.elements.Value;
 public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
 
     // Private fields.
+
+    private static final Log LOG = LogFactoryUtil.getLog(ChoiceInteractionEdit.class);
 
     private static final String ITEM_TO_DELETE = "item.to.delete";
 
@@ -437,15 +441,15 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
 
         // Handle persistence.
         ServiceContext ctx = null;
-        // If the context cannot be obtained, ctx stays null and the save continues with it.
+        // A failure here or below is reported and stops the save.
         try {
             ctx = PortletUtils.getServiceContext();
         }
         catch (PortalException e) {
-            e.printStackTrace();
+            PortletUtils.handleError(LOG, e);
         }
         catch (SystemException e) {
-            e.printStackTrace();
+            PortletUtils.handleError(LOG, e);
         }
 
         // New.
@@ -455,7 +459,7 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
                 PortletUtils.setOwnership(editorInput, ctx);
             }
             catch (SystemException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
 
             try {
@@ -467,10 +471,10 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
                 addToAssessmentTest(editorInput);
             }
             catch (SystemException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
             catch (PortalException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
         }
         // Existing.
@@ -479,10 +483,10 @@ public class ChoiceInteractionEdit extends AssessmentItemEditorBean {
                 AssessmentItemFacade.updateAssessmentItem(editorInput, ctx);
             }
             catch (SystemException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
             catch (PortalException e) {
-                e.printStackTrace();
+                PortletUtils.handleError(LOG, e);
             }
         }
     }

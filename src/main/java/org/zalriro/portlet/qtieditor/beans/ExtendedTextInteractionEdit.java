@@ -2,6 +2,8 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
+import com.liferay.portal.kernel.log.Log;
+import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.service.ServiceContext;
 
 import org.zalriro.business.facade.AssessmentItemFacade;
@@ -16,6 +18,8 @@ import org.zalriro.services.xml.qti.elements.ExtendedTextInteraction;
  * Extended text interaction.
  */
 public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
+
+	private static final Log LOG = LogFactoryUtil.getLog(ExtendedTextInteractionEdit.class);
 
 	/**
 	 * Only the title and the prompt are written back. Everything else in the interaction is kept
@@ -40,12 +44,12 @@ public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
 		// Handle persistence.
 		ServiceContext ctx = null;
 		try {
-			// If the context cannot be obtained, ctx stays null and the save continues with it.
+			// A failure here or below is reported and stops the save.
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 
 		// New.
@@ -54,7 +58,7 @@ public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
 			try {
 				PortletUtils.setOwnership(editorInput, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			try {
@@ -65,9 +69,9 @@ public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
 
 				addToAssessmentTest(editorInput);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 		// Existing.
@@ -75,9 +79,9 @@ public class ExtendedTextInteractionEdit extends AssessmentItemEditorBean {
 			try {
 				AssessmentItemFacade.updateAssessmentItem(editorInput, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 	}

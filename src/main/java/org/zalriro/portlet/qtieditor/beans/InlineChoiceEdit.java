@@ -2,6 +2,8 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
+import com.liferay.portal.kernel.log.Log;
+import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.zalriro.services.xml.qti.elements.InlineInteraction;
 import org.zalriro.services.xml.qti.elements.TextEntryInteraction;
 
 public class InlineChoiceEdit extends AssessmentItemEditorBean{
+	private static final Log LOG = LogFactoryUtil.getLog(InlineChoiceEdit.class);
 	private static final String ITEM_TO_DELETE = "item.to.delete";
 	private static final String CHOICE_TO_DELETE = "choice.to.delete";
 	private static final String BLANK_WITH_CHOICE_TO_DELETE = "blank.with.choice.to.delete";
@@ -355,21 +358,21 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e1) {
 			
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		} catch (SystemException e1) {
 			
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		}
 		
 		// A new item gets ownership, is stored, and only once stored is marked not new and added
-		// to the assessment test. Failures are printed.
+		// to the assessment test. A failure is reported and stops the save.
 		if (editorInput.isNew()){	
 			
 			try {
 				PortletUtils.setOwnership(editorInput, ctx);
 			} catch (SystemException e1) {
 				
-				e1.printStackTrace();
+				PortletUtils.handleError(LOG, e1);
 			}   
 			
 			try {
@@ -378,10 +381,10 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 				addToAssessmentTest(editorInput);
 			} catch (SystemException e) {
 				
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
 				
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 		else {
@@ -390,10 +393,10 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 				AssessmentItemFacade.updateAssessmentItem(editorInput, ctx);
 			} catch (SystemException e) {
 				
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
 				
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 	}

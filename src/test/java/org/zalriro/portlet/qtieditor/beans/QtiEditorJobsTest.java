@@ -2,6 +2,7 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -18,7 +19,9 @@ import org.zalriro.business.facade.AssessmentItemFacade;
 import org.zalriro.business.facade.AssessmentTestFacade;
 import org.zalriro.generated.model.AssessmentItem;
 import org.zalriro.generated.model.AssessmentTest;
+import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
+import org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionListController;
 import org.zalriro.portlet.qtieditor.common.RowItem;
@@ -62,7 +65,7 @@ public class QtiEditorJobsTest {
         if (bean instanceof AssessmentTestEdit) {
             ((AssessmentTestEdit) bean).getPageInit();
         } else {
-            ((org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean) bean).getPageInit();
+            ((AssessmentItemEditorBean) bean).getPageInit();
         }
         faces.viewRoot.setViewId(view);
         new BreadcrumbsController().getRecordData();
@@ -157,24 +160,56 @@ public class QtiEditorJobsTest {
         assertEquals("JVM", block.getData().substring(jvm.getStart(), jvm.getStart() + jvm.getLength()));
     }
 
+    /** Saves the editor, which the facade refuses for its empty title: the save fails. */
+    private static void assertRefused(BaseEditorBean<?> editor) {
+        try {
+            editor.save();
+            fail("saved without a title");
+        }
+        catch (RuntimeException expected) {
+            // the save stops and shows the failure
+        }
+    }
+
     @Test
-    public void questionWithoutTitleIsNotAddedToTheTest() throws Exception {
+    public void savesWithoutTitleAreRefusedAndTheQuestionStaysNew() throws Exception {
         AssessmentTest stored = createTest("Short quiz");
+        String[] types = {"textBasedMultipleChoice", "openQuestion", "inlineChoice"};
+        String[] views = {"choiceInteractionEdit", "extendedTextInteractionEdit", "inlineChoiceEdit"};
+        AssessmentItemEditorBean[] editors = {new ChoiceInteractionEdit(), new ExtendedTextInteractionEdit(), new InlineChoiceEdit()};
+        for (int i = 0; i < types.length; i++) {
+            faces.session.put("editor.input", stored);
+            AssessmentTestEdit test = new AssessmentTestEdit();
+            show(TEST_VIEW, test);
+            test.setSelectedQuestionType(types[i]);
+            test.addQuestion();
+            show("/views/qtieditor/" + views[i] + ".jspx", editors[i]);
+            editors[i].setTitle("");
+            editors[i].setText("Why is String immutable?");
+            assertRefused(editors[i]);
+            assertTrue(editors[i].getEditorInput().isNew());
+            // With a title it is added to the test; stored, it then loses its title in vain.
+            editors[i].setTitle("Strings");
+            assertEquals(TEST_VIEW, editors[i].save());
+            editors[i].setTitle("");
+            assertRefused(editors[i]);
+        }
+        stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
+        assertEquals(5, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
+                .getFirstAssessmentSection().getSectionPartList().size());
+        assertEquals(5, AssessmentTestFacade.getAssessmentItemsByAssessmentTest(stored.getAssessmentTestId(), adminContext()).size());
         faces.session.put("editor.input", stored);
         AssessmentTestEdit test = new AssessmentTestEdit();
         show(TEST_VIEW, test);
-        test.setSelectedQuestionType("openQuestion");
-        assertEquals("EXTENDED_TEXT_INTERACTION", test.addQuestion());
-        ExtendedTextInteractionEdit open = new ExtendedTextInteractionEdit();
-        show("/views/qtieditor/extendedTextInteractionEdit.jspx", open);
-        open.setTitle("");
-        open.setText("Why is String immutable?");
-        open.save();
+        test.setTitle("");
+        assertRefused(test);
 
-        stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
-        assertEquals(2, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
-                .getFirstAssessmentSection().getSectionPartList().size());
-        assertEquals(2, AssessmentTestFacade.getAssessmentItemsByAssessmentTest(stored.getAssessmentTestId(), adminContext()).size());
+        // A new test without a title is not stored and stays new.
+        new AssessmentTestList().addTest();
+        test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        assertRefused(test);
+        assertTrue(test.getEditorInput().isNew());
     }
 
     @Test
