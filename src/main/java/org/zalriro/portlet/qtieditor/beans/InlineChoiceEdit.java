@@ -136,14 +136,20 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 
 				inlineInteraction.setStart(start);
 				inlineInteraction.setLength(length);
-				inlineInteraction.getResponseDeclaration().setFirstCorrectResponse(
+				// A text entry blank's answer is its string response; an inline choice blank's is the
+				// text of its correct choice, which takes the covered text.
+				if (!inlineChoice)
+					inlineInteraction.getResponseDeclaration().setFirstCorrectResponse(
 						"string", correctAnswer);
+				else if (((InlineChoiceInteraction)inlineInteraction).getCorrectChoice() != null)
+					((InlineChoiceInteraction)inlineInteraction).getCorrectChoice().setData(correctAnswer);
 				
 				// Absorbed blanks lose their response declarations together with the interaction,
-				// so no declaration is left pointing at a removed blank.
+				// so no declaration is left pointing at a removed blank. Each removal moves the next
+				// absorbed blank to i+1.
 				for ( int j = i+1; j<=i+count; j++ )
 				{
-					inlineInteraction = (InlineInteraction)elementList.getBasicElementAt(j);
+					inlineInteraction = (InlineInteraction)elementList.getBasicElementAt(i+1);
 					assessmentItem.removeResponseDeclaration(inlineInteraction.getResponseDeclaration());
 					inlineBlock.removeInteraction(inlineInteraction);
 				}
@@ -156,8 +162,11 @@ public class InlineChoiceEdit extends AssessmentItemEditorBean{
 				correctAnswer = getText().substring(start, newEnd);
 				inlineInteraction.setStart(start);
 				inlineInteraction.setLength(length);
-				inlineInteraction.getResponseDeclaration().setFirstCorrectResponse(
+				if (!inlineChoice)
+					inlineInteraction.getResponseDeclaration().setFirstCorrectResponse(
 						"string", correctAnswer);
+				else if (((InlineChoiceInteraction)inlineInteraction).getCorrectChoice() != null)
+					((InlineChoiceInteraction)inlineInteraction).getCorrectChoice().setData(correctAnswer);
 			}
 			added = true;
 			break;

@@ -28,8 +28,10 @@ import org.zalriro.portlet.qtieditor.common.RowItem;
 import org.zalriro.services.xml.qti.elements.AssessmentItemInstance;
 import org.zalriro.services.xml.qti.elements.AssessmentTestInstance;
 import org.zalriro.services.xml.qti.elements.ChoiceInteraction;
+import org.zalriro.services.xml.qti.elements.InlineBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceInteraction;
+import org.zalriro.services.xml.qti.elements.InlineInteraction;
 import org.zalriro.standin.liferay.LiferayStandIn;
 import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
@@ -210,6 +212,42 @@ public class QtiEditorJobsTest {
         show(TEST_VIEW, test);
         assertRefused(test);
         assertTrue(test.getEditorInput().isNew());
+    }
+
+    /** A new question of the type in a new test, with the text, its blank editor shown. */
+    private InlineChoiceEdit blanksQuestion(String type, String text) {
+        new AssessmentTestList().addTest();
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setSelectedQuestionType(type);
+        test.addQuestion();
+        InlineChoiceEdit inline = new InlineChoiceEdit();
+        show("/views/qtieditor/inlineChoiceEdit.jspx", inline);
+        inline.setTitle("Blanks");
+        inline.setText(text);
+        inline.editBlanks();
+        inline.getPageInit();
+        return inline;
+    }
+
+    @Test
+    public void aSelectionOverThreeBlanksMergesThemAndKeepsTheText() throws Exception {
+        for (String type : new String[] {"fillInTheBlank", "inlineChoice"}) {
+            InlineChoiceEdit inline = blanksQuestion(type, "aa bb cc dd ee");
+            // Blanks aa, bb, cc and dd, then a selection from inside aa to inside cc.
+            for (int start : new int[] {0, 3, 6, 9, 1}) {
+                inline.setSelectionX(start);
+                inline.setSelectionY(start == 1 ? 7 : start + 2);
+                inline.createBlank();
+                inline.getPageInit();
+            }
+            InlineBlock block = (InlineBlock) AssessmentItemInstance.fromXmlString(inline.getEditorInput().getXmlData())
+                    .getItemBody().getFirstBlock();
+            assertEquals(type, "aa bb cc dd ee", block.getData());
+            assertEquals(type, 2, block.getInteractionList().size());
+            assertEquals(type, 8, ((InlineInteraction) block.getInteractionList().getBasicElementAt(0)).getLength());
+            assertEquals(type, 9, ((InlineInteraction) block.getInteractionList().getBasicElementAt(1)).getStart());
+        }
     }
 
     @Test
