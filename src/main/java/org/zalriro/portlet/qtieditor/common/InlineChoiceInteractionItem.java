@@ -121,8 +121,10 @@ public class InlineChoiceInteractionItem
   
   public void setSelectedCorrect(String correct)
   {
-    // The XML is changed before the field, so the stored item already reflects the new choice.
-    updateInteractionCorrectChoice(correct);
+    // The XML is changed before the field, so the stored item already reflects the new choice. A
+    // blank whose correct choice was deleted submits none, and its XML stays as it is.
+    if (correct != null)
+      updateInteractionCorrectChoice(correct);
     selectedCorrect = correct;
   }
   

@@ -10,6 +10,8 @@ import static org.mockito.Mockito.when;
 import java.util.List;
 
 import javax.faces.application.NavigationHandler;
+import javax.faces.component.UICommand;
+import javax.faces.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -248,6 +250,28 @@ public class QtiEditorJobsTest {
             assertEquals(type, 8, ((InlineInteraction) block.getInteractionList().getBasicElementAt(0)).getLength());
             assertEquals(type, 9, ((InlineInteraction) block.getInteractionList().getBasicElementAt(1)).getStart());
         }
+    }
+
+    @Test
+    public void aBlankWhoseCorrectChoiceIsDeletedStillSaves() throws Exception {
+        InlineChoiceEdit inline = blanksQuestion("inlineChoice", "Java runs on the JVM.");
+        inline.setSelectionX(17);
+        inline.setSelectionY(20);
+        inline.createBlank();
+        inline.getPageInit();
+        blanks(inline).get(0).getData().addChoice(null);
+        inline.getPageInit();
+        InlineChoiceInteractionItem blank = blanks(inline).get(0).getData();
+        UICommand delete = new UICommand();
+        delete.getAttributes().put("blankId", blank.getInlineChoiceInteraction().getResponseIdentifier());
+        delete.getAttributes().put("choiceId", blank.getSelectedCorrect());
+        blank.getController().deleteChoice(new ActionEvent(delete));
+        inline.getPageInit();
+        // JSF sets the blank's correct choice on submit: none is marked.
+        blank = blanks(inline).get(0).getData();
+        blank.setSelectedCorrect(blank.getSelectedCorrect());
+        assertEquals(TEST_VIEW, inline.save());
+        assertTrue(!inline.getEditorInput().isNew());
     }
 
     @Test
