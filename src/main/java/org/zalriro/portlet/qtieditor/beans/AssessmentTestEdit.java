@@ -188,10 +188,21 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 		
         //set default eqf level in test feedback
         TestFeedback testFeedback = new TestFeedback(assessmentTest);
-        // Each new feedback starts at EQF level "1" with id "1". removeFeedback drops only the
-        // first feedback whose id matches.
-        testFeedback.getEqfEntry().setTargetValue("1");
-        testFeedback.setId("1");
+        // Each new feedback starts at the lowest EQF level that no feedback has yet (the highest
+        // when all have one), with that level as its id. removeFeedback drops only the first
+        // feedback whose id matches, so feedbacks added one after another must not share it.
+        String level = null;
+        for (SelectItem eqfLevel: getEqfLevels())
+        {
+            level = String.valueOf(eqfLevel.getValue());
+            boolean used = false;
+            for (BasicElement feedback: assessmentTest.getTestFeedbackList())
+                used |= level.equals(feedback.getId());
+            if (!used)
+                break;
+        }
+        testFeedback.getEqfEntry().setTargetValue(level);
+        testFeedback.setId(level);
                 
         assessmentTest.addTestFeedback(testFeedback);
 		thisInput.setTitle(this.getTitleForInternalUse());

@@ -7,6 +7,8 @@ import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.icesoft.faces.component.ContextActionEvent;
+
 import java.util.List;
 
 import javax.faces.application.NavigationHandler;
@@ -24,6 +26,7 @@ import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
 import org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean;
+import org.zalriro.portlet.qtieditor.common.FeedbackItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionListController;
 import org.zalriro.portlet.qtieditor.common.RowItem;
@@ -40,7 +43,9 @@ import org.zalriro.testsupport.TestPortal;
 
 /**
  * The QTI editor's jobs through its beans, as the views drive them: a test with a multiple-choice
- * question and an inline-choice question, saved and read back; deleting a test deletes its items.
+ * question and an inline-choice question, saved and read back; saves without a title refused;
+ * blanks merged by a selection; a correct choice and a feedback deleted; deleting a test deletes
+ * its items.
  */
 public class QtiEditorJobsTest {
 
@@ -272,6 +277,25 @@ public class QtiEditorJobsTest {
         blank.setSelectedCorrect(blank.getSelectedCorrect());
         assertEquals(TEST_VIEW, inline.save());
         assertTrue(!inline.getEditorInput().isNew());
+    }
+
+    @Test
+    public void deletingAFeedbackDeletesThatOne() throws Exception {
+        assertEquals("ADD", new AssessmentTestList().addTest());
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setTitle("Feedback quiz");
+        test.addFeedback();
+        test.getPageInit();
+        test.getFeedbackController().getRowItems().get(0).getData().setText("first");
+        test.addFeedback();
+        test.getPageInit();
+        RowItem<FeedbackItem> second = test.getFeedbackController().getRowItems().get(1);
+        test.getFeedbackController().deleteFeedback(new ContextActionEvent(new UICommand(), null, second));
+        test.getPageInit();
+
+        assertEquals(1, test.getFeedbackController().getRowItems().size());
+        assertEquals("first", test.getFeedbackController().getRowItems().get(0).getData().getText());
     }
 
     @Test
