@@ -76,15 +76,15 @@ public class AssessmentItemListController extends ActionsMenuListController<Acti
   }
 
   /**
-   * Only "VIEW" yields a view name, taken from the type of the item's first body block; any other
-   * outcome, or another block type, gives null.
+   * "VIEW" and "EDIT" yield a view name, taken from the type of the item's first body block; any
+   * other outcome, or another block type, gives null.
    */
   private String getNextView(String outcome, ActionsMenuRowItem<?> rowItem)
   {
     String result = null;
 
     // outcome must not be null.
-    if (outcome.equals("VIEW"))
+    if (outcome.equals("VIEW") || outcome.equals("EDIT"))
     {
       AssessmentItem editorInput = (AssessmentItem) rowItem.getData();
       AssessmentItemInstance assessmentItem = AssessmentItemInstance.fromXmlString(editorInput.getXmlData());

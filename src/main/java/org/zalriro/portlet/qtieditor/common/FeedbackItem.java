@@ -28,8 +28,9 @@ public class FeedbackItem
 
   public void setMinScore(double minScore) 
   {
-    // Needs an EQF entry, unlike the getters.
-    testFeedback.getEqfEntry().setSourceValue(minScore);
+    // Without an EQF entry the score is ignored, as the selected level is.
+    if(testFeedback.getEqfEntry() != null)
+      testFeedback.getEqfEntry().setSourceValue(minScore);
   }
 
   public boolean isIncludeBoundary() 
@@ -41,7 +42,8 @@ public class FeedbackItem
 
   public void setIncludeBoundary(boolean includeBoundary) 
   {
-    testFeedback.getEqfEntry().setIncludeBoundary(includeBoundary);
+    if(testFeedback.getEqfEntry() != null)
+      testFeedback.getEqfEntry().setIncludeBoundary(includeBoundary);
   }
   
   public String getText() 

@@ -14,8 +14,8 @@ public class InlineChoiceInteractionListController extends ListController<RowIte
 
   public InlineChoiceInteractionListController()
   {
-    // Uses the same table component id as InlineChoiceListController.
-    super("InlineChoiceEdit.dataTable", SelectionType.SINGLE);
+    // Its own selection key: the choice lists of its rows use "InlineChoiceEdit.dataTable".
+    super("InlineChoiceEdit.blankTable", SelectionType.SINGLE);
   }
 
   public void deleteBlank(ActionEvent event)
