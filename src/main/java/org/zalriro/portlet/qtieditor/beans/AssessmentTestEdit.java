@@ -188,10 +188,21 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 		
         //set default eqf level in test feedback
         TestFeedback testFeedback = new TestFeedback(assessmentTest);
-        // Each new feedback starts at EQF level "1" with id "1". removeFeedback drops only the
-        // first feedback whose id matches.
-        testFeedback.getEqfEntry().setTargetValue("1");
-        testFeedback.setId("1");
+        // Each new feedback starts at the lowest EQF level that no feedback has yet (the highest
+        // when all have one), with that level as its id. removeFeedback drops only the first
+        // feedback whose id matches, so feedbacks added one after another must not share it.
+        String level = null;
+        for (SelectItem eqfLevel: getEqfLevels())
+        {
+            level = String.valueOf(eqfLevel.getValue());
+            boolean used = false;
+            for (BasicElement feedback: assessmentTest.getTestFeedbackList())
+                used |= level.equals(feedback.getId());
+            if (!used)
+                break;
+        }
+        testFeedback.getEqfEntry().setTargetValue(level);
+        testFeedback.setId(level);
                 
         assessmentTest.addTestFeedback(testFeedback);
 		thisInput.setTitle(this.getTitleForInternalUse());
@@ -597,14 +608,14 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 		
          try 
          {			
-			// Failures are only printed. ctx keeps its earlier value and the save carries on.
+			// A failure is reported and stops the save.
 			this.ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		} catch (SystemException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		}
 
 		// New Entry
@@ -620,7 +631,7 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
             		}
             		catch(SystemException e) 
             		{
-            			e.printStackTrace();
+            			PortletUtils.handleError(LOG,e);
             		}
             		            
             		// Add the assessment test
@@ -629,12 +640,12 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
             			AssessmentTestFacade.addAssessmentTest(editorInput,ctx);
             		} catch (SystemException e) 
             		{
-            			e.printStackTrace();
+            			PortletUtils.handleError(LOG,e);
             		} catch (PortalException e) 
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG,e);
 			}
-            		// Runs even when the add threw, because those exceptions are caught above.
+            		// Reached only when the add succeeded, since a failure above is rethrown.
             		// Later saves then take the update path.
             		editorInput.setNew(false);			
 		}
@@ -645,10 +656,10 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 			AssessmentTestFacade.updateAssessmentTest(editorInput, ctx);
 		} catch (SystemException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		} catch (PortalException e) 
 		{
-			e.printStackTrace();
+			PortletUtils.handleError(LOG,e);
 		}
 		
 		}

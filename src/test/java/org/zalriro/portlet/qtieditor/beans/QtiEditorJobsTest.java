@@ -2,13 +2,18 @@ package org.zalriro.portlet.qtieditor.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.icesoft.faces.component.ContextActionEvent;
+
 import java.util.List;
 
 import javax.faces.application.NavigationHandler;
+import javax.faces.component.UICommand;
+import javax.faces.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,22 +23,29 @@ import org.zalriro.business.facade.AssessmentItemFacade;
 import org.zalriro.business.facade.AssessmentTestFacade;
 import org.zalriro.generated.model.AssessmentItem;
 import org.zalriro.generated.model.AssessmentTest;
+import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
+import org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean;
+import org.zalriro.portlet.qtieditor.common.FeedbackItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionItem;
 import org.zalriro.portlet.qtieditor.common.InlineChoiceInteractionListController;
 import org.zalriro.portlet.qtieditor.common.RowItem;
 import org.zalriro.services.xml.qti.elements.AssessmentItemInstance;
 import org.zalriro.services.xml.qti.elements.AssessmentTestInstance;
 import org.zalriro.services.xml.qti.elements.ChoiceInteraction;
+import org.zalriro.services.xml.qti.elements.InlineBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceBlock;
 import org.zalriro.services.xml.qti.elements.InlineChoiceInteraction;
+import org.zalriro.services.xml.qti.elements.InlineInteraction;
 import org.zalriro.standin.liferay.LiferayStandIn;
 import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
  * The QTI editor's jobs through its beans, as the views drive them: a test with a multiple-choice
- * question and an inline-choice question, saved and read back; deleting a test deletes its items.
+ * question and an inline-choice question, saved and read back; saves without a title refused;
+ * blanks merged by a selection; a correct choice and a feedback deleted; deleting a test deletes
+ * its items.
  */
 public class QtiEditorJobsTest {
 
@@ -62,7 +74,7 @@ public class QtiEditorJobsTest {
         if (bean instanceof AssessmentTestEdit) {
             ((AssessmentTestEdit) bean).getPageInit();
         } else {
-            ((org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean) bean).getPageInit();
+            ((AssessmentItemEditorBean) bean).getPageInit();
         }
         faces.viewRoot.setViewId(view);
         new BreadcrumbsController().getRecordData();
@@ -157,24 +169,133 @@ public class QtiEditorJobsTest {
         assertEquals("JVM", block.getData().substring(jvm.getStart(), jvm.getStart() + jvm.getLength()));
     }
 
+    /** Saves the editor, which the facade refuses for its empty title: the save fails. */
+    private static void assertRefused(BaseEditorBean<?> editor) {
+        try {
+            editor.save();
+            fail("saved without a title");
+        }
+        catch (RuntimeException expected) {
+            // the save stops and shows the failure
+        }
+    }
+
     @Test
-    public void questionWithoutTitleIsNotAddedToTheTest() throws Exception {
+    public void savesWithoutTitleAreRefusedAndTheQuestionStaysNew() throws Exception {
         AssessmentTest stored = createTest("Short quiz");
+        String[] types = {"textBasedMultipleChoice", "openQuestion", "inlineChoice"};
+        String[] views = {"choiceInteractionEdit", "extendedTextInteractionEdit", "inlineChoiceEdit"};
+        AssessmentItemEditorBean[] editors = {new ChoiceInteractionEdit(), new ExtendedTextInteractionEdit(), new InlineChoiceEdit()};
+        for (int i = 0; i < types.length; i++) {
+            faces.session.put("editor.input", stored);
+            AssessmentTestEdit test = new AssessmentTestEdit();
+            show(TEST_VIEW, test);
+            test.setSelectedQuestionType(types[i]);
+            test.addQuestion();
+            show("/views/qtieditor/" + views[i] + ".jspx", editors[i]);
+            editors[i].setTitle("");
+            editors[i].setText("Why is String immutable?");
+            assertRefused(editors[i]);
+            assertTrue(editors[i].getEditorInput().isNew());
+            // With a title it is added to the test; stored, it then loses its title in vain.
+            editors[i].setTitle("Strings");
+            assertEquals(TEST_VIEW, editors[i].save());
+            editors[i].setTitle("");
+            assertRefused(editors[i]);
+        }
+        stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
+        assertEquals(5, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
+                .getFirstAssessmentSection().getSectionPartList().size());
+        assertEquals(5, AssessmentTestFacade.getAssessmentItemsByAssessmentTest(stored.getAssessmentTestId(), adminContext()).size());
         faces.session.put("editor.input", stored);
         AssessmentTestEdit test = new AssessmentTestEdit();
         show(TEST_VIEW, test);
-        test.setSelectedQuestionType("openQuestion");
-        assertEquals("EXTENDED_TEXT_INTERACTION", test.addQuestion());
-        ExtendedTextInteractionEdit open = new ExtendedTextInteractionEdit();
-        show("/views/qtieditor/extendedTextInteractionEdit.jspx", open);
-        open.setTitle("");
-        open.setText("Why is String immutable?");
-        open.save();
+        test.setTitle("");
+        assertRefused(test);
 
-        stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
-        assertEquals(2, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
-                .getFirstAssessmentSection().getSectionPartList().size());
-        assertEquals(2, AssessmentTestFacade.getAssessmentItemsByAssessmentTest(stored.getAssessmentTestId(), adminContext()).size());
+        // A new test without a title is not stored and stays new.
+        new AssessmentTestList().addTest();
+        test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        assertRefused(test);
+        assertTrue(test.getEditorInput().isNew());
+    }
+
+    /** A new question of the type in a new test, with the text, its blank editor shown. */
+    private InlineChoiceEdit blanksQuestion(String type, String text) {
+        new AssessmentTestList().addTest();
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setSelectedQuestionType(type);
+        test.addQuestion();
+        InlineChoiceEdit inline = new InlineChoiceEdit();
+        show("/views/qtieditor/inlineChoiceEdit.jspx", inline);
+        inline.setTitle("Blanks");
+        inline.setText(text);
+        inline.editBlanks();
+        inline.getPageInit();
+        return inline;
+    }
+
+    @Test
+    public void aSelectionOverThreeBlanksMergesThemAndKeepsTheText() throws Exception {
+        for (String type : new String[] {"fillInTheBlank", "inlineChoice"}) {
+            InlineChoiceEdit inline = blanksQuestion(type, "aa bb cc dd ee");
+            // Blanks aa, bb, cc and dd, then a selection from inside aa to inside cc.
+            for (int start : new int[] {0, 3, 6, 9, 1}) {
+                inline.setSelectionX(start);
+                inline.setSelectionY(start == 1 ? 7 : start + 2);
+                inline.createBlank();
+                inline.getPageInit();
+            }
+            InlineBlock block = (InlineBlock) AssessmentItemInstance.fromXmlString(inline.getEditorInput().getXmlData())
+                    .getItemBody().getFirstBlock();
+            assertEquals(type, "aa bb cc dd ee", block.getData());
+            assertEquals(type, 2, block.getInteractionList().size());
+            assertEquals(type, 8, ((InlineInteraction) block.getInteractionList().getBasicElementAt(0)).getLength());
+            assertEquals(type, 9, ((InlineInteraction) block.getInteractionList().getBasicElementAt(1)).getStart());
+        }
+    }
+
+    @Test
+    public void aBlankWhoseCorrectChoiceIsDeletedStillSaves() throws Exception {
+        InlineChoiceEdit inline = blanksQuestion("inlineChoice", "Java runs on the JVM.");
+        inline.setSelectionX(17);
+        inline.setSelectionY(20);
+        inline.createBlank();
+        inline.getPageInit();
+        blanks(inline).get(0).getData().addChoice(null);
+        inline.getPageInit();
+        InlineChoiceInteractionItem blank = blanks(inline).get(0).getData();
+        UICommand delete = new UICommand();
+        delete.getAttributes().put("blankId", blank.getInlineChoiceInteraction().getResponseIdentifier());
+        delete.getAttributes().put("choiceId", blank.getSelectedCorrect());
+        blank.getController().deleteChoice(new ActionEvent(delete));
+        inline.getPageInit();
+        // JSF sets the blank's correct choice on submit: none is marked.
+        blank = blanks(inline).get(0).getData();
+        blank.setSelectedCorrect(blank.getSelectedCorrect());
+        assertEquals(TEST_VIEW, inline.save());
+        assertTrue(!inline.getEditorInput().isNew());
+    }
+
+    @Test
+    public void deletingAFeedbackDeletesThatOne() throws Exception {
+        assertEquals("ADD", new AssessmentTestList().addTest());
+        AssessmentTestEdit test = new AssessmentTestEdit();
+        show(TEST_VIEW, test);
+        test.setTitle("Feedback quiz");
+        test.addFeedback();
+        test.getPageInit();
+        test.getFeedbackController().getRowItems().get(0).getData().setText("first");
+        test.addFeedback();
+        test.getPageInit();
+        RowItem<FeedbackItem> second = test.getFeedbackController().getRowItems().get(1);
+        test.getFeedbackController().deleteFeedback(new ContextActionEvent(new UICommand(), null, second));
+        test.getPageInit();
+
+        assertEquals(1, test.getFeedbackController().getRowItems().size());
+        assertEquals("first", test.getFeedbackController().getRowItems().get(0).getData().getText());
     }
 
     @Test
