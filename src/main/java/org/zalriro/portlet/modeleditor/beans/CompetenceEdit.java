@@ -147,9 +147,9 @@ public class CompetenceEdit extends BaseEditorBean<Competence> {
 		try {
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e1) {
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		} catch (SystemException e1) {
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		}
 
 		// Community and guest permissions from the permissions list apply only when the competence
@@ -164,15 +164,15 @@ public class CompetenceEdit extends BaseEditorBean<Competence> {
 			try {
 				PortletUtils.setOwnership(competence, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 			
 			try {
 				competence = CompetenceFacade.addCompetence(competence, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			// Clearing the new flag makes the next save an update. The level list is reloaded
@@ -187,9 +187,9 @@ public class CompetenceEdit extends BaseEditorBean<Competence> {
 			try {
 				CompetenceFacade.updateCompetence(getEditorInput(), ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 	}

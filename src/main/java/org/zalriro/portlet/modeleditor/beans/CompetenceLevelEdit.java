@@ -105,18 +105,18 @@ public class CompetenceLevelEdit extends BaseEditorBean<CompetenceLevel> {
 		try {
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e1) {
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		} catch (SystemException e1) {
-			e1.printStackTrace();
+			PortletUtils.handleError(LOG, e1);
 		}
 		
 		try {
 			// The editor input is replaced by the level that the update returns.
 			setEditorInput(CompetenceLevelFacade.updateCompetenceLevel(editorInput, ctx));
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 	}
 	

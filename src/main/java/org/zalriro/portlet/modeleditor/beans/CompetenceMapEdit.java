@@ -156,10 +156,10 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 			ctx = PortletUtils.getServiceContext();
 		}
 	    catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 	    catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 	    
 	    // Both stored counts being zero marks a map without levels. Such a map is added first,
@@ -175,15 +175,15 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 	    	{
 				PortletUtils.setOwnership(competenceMap, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 	    	try {
 				CompetenceMapFacade.addCompetenceMap(competenceMap, (int)this.getNumberCompetenceLevels(), (int)this.getNumberProfileLevels(), ctx);
 				
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 	    	
 	    	editorInput.setNew(false);
@@ -201,9 +201,9 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 			CompetenceMapFacade.updateCompetenceLevelValues(editorInput, (int) this.getNumberCompetenceLevels(), ctx);
 			CompetenceMapFacade.updateCompetenceProfileLevelValues(editorInput, (int) this.getNumberProfileLevels(), ctx);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 	    
 	    // The lists are reloaded so they show the level values just written.

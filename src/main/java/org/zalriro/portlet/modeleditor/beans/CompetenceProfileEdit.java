@@ -42,9 +42,9 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 		try {
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 		
 		// A new profile is attached to the competence map of the current group, gets pList
@@ -61,13 +61,11 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 				// joins its group's map.
 				map = CompetenceMapFacade.getCompetenceMapByGroupId(PortletUtils.getGroupId(), ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		    editorInput.setCompetenceMapId(map.getCompetenceMapId());
-		    // The new flag is cleared before addCompetenceProfile runs.
-		    editorInput.setNew(false);
 		    
     		ctx.setCommunityPermissions(pList.getCommunityPermissions());
     		ctx.setGuestPermissions(pList.getGuestPermissions());
@@ -76,16 +74,18 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 	    	{
 				PortletUtils.setOwnership(competenceProfile, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 	    	try 
 	    	{
 	    		CompetenceProfileFacade.addCompetenceProfile(competenceProfile, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
+		    // The new flag is cleared only once addCompetenceProfile has stored the profile.
+		    editorInput.setNew(false);
 		}
 		else
 		{
@@ -94,9 +94,9 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 		    try {
 				CompetenceProfileFacade.updateCompetenceProfile(editorInput, ctx);
 			} catch (SystemException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 	}

@@ -173,11 +173,11 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			}
 			catch (PortalException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 			catch (SystemException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			// A new item takes its community and guest permissions from the list built in
@@ -194,7 +194,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			}
 			catch (SystemException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			// For a new item this is the first-version label set in initFields.
@@ -206,11 +206,11 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			}
 			catch (SystemException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 			catch (PortalException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			// From here on a further save takes the update branch instead of adding a second item.
@@ -232,11 +232,11 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			}
 			catch (PortalException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 			catch (SystemException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 
 			CompetenceProfileLevel competenceProfileLevel = editorInput;
@@ -248,11 +248,11 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			}
 			catch (SystemException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 			catch (PortalException e)
 			{
-				e.printStackTrace();
+				PortletUtils.handleError(LOG, e);
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package org.zalriro.portlet.modeleditor.beans;
 
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
+import com.liferay.portal.kernel.log.Log;
+import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.service.ServiceContext;
 
 import org.zalriro.business.facade.LevelValueFacade;
@@ -14,6 +16,7 @@ import org.zalriro.portlet.common.utils.PortletUtils;
  * writes them back on save.
  */
 public class LevelValueEdit extends BaseEditorBean<LevelValue> {
+	private static final Log LOG = LogFactoryUtil.getLog(LevelValueEdit.class);
 
 	@Override
 	protected void initFields(LevelValue editorInput) {
@@ -28,24 +31,22 @@ public class LevelValueEdit extends BaseEditorBean<LevelValue> {
 
 		editorInput.setTitle(getTitleForInternalUse());
 		editorInput.setDescription(this.getDescriptionForInternalUse());
-		// If getting the service context fails, ctx stays null and the update below still runs
-		// with it.
 		ServiceContext ctx = null;
 
 		try {
 			ctx = PortletUtils.getServiceContext();
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 
 		try {
 			LevelValueFacade.updateLevelValue(editorInput, true, ctx);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		} catch (PortalException e) {
-			e.printStackTrace();
+			PortletUtils.handleError(LOG, e);
 		}
 
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 
@@ -120,6 +121,67 @@ public class ModelEditorJobsTest {
         edit.validateRange(faces.context, input, 21L);
         assertFalse(input.isValid());
         assertEquals(1, faces.getMessages("numberCompetenceLevels").size());
+    }
+
+    /** Save as the view's button runs it; a failed save throws, so the editor neither clears its changes nor leaves. */
+    private static void saveFails(BaseEditorBean<?> edit) {
+        try {
+            edit.save();
+            fail("saved");
+        } catch (RuntimeException expected) {
+            // the failure reaches the user
+        }
+    }
+
+    @Test
+    public void saveWithoutTitleFailsAndKeepsTheEntity() throws Exception {
+        BaseEditorBean.passEditorInput(CompetenceMapFacade.createCompetenceMap());
+        CompetenceMapEdit newMap = new CompetenceMapEdit();
+        newMap.getPageInit();
+        newMap.setNumberCompetenceLevels(3);
+        newMap.setNumberProfileLevels(2);
+        saveFails(newMap);
+        assertTrue(newMap.getEditorInput().isNew());
+
+        BaseEditorBean.passEditorInput(CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()));
+        CompetenceMapEdit storedMap = new CompetenceMapEdit();
+        storedMap.getPageInit();
+        storedMap.setTitle("");
+        saveFails(storedMap);
+        assertEquals("Map", CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()).getTitle());
+
+        Competence competence = CompetenceFacade.createCompetence();
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        BaseEditorBean.passEditorInput(competence);
+        CompetenceEdit newCompetence = new CompetenceEdit();
+        newCompetence.getPageInit();
+        newCompetence.setType(CompetenceTypeEnum.FUNCTIONAL);
+        saveFails(newCompetence);
+        assertTrue(competence.isNew());
+
+        Competence stored = addCompetence("Carving");
+        BaseEditorBean.passEditorInput(stored);
+        CompetenceEdit storedCompetence = new CompetenceEdit();
+        storedCompetence.getPageInit();
+        storedCompetence.setTitle("");
+        saveFails(storedCompetence);
+        assertEquals("Carving", CompetenceFacade.getCompetence(stored.getCompetenceId(), adminContext()).getTitle());
+
+        CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(stored.getCompetenceId()).get(1);
+        BaseEditorBean.passEditorInput(level);
+        CompetenceLevelEdit levelEdit = new CompetenceLevelEdit();
+        levelEdit.getPageInit();
+        levelEdit.setTitle("");
+        saveFails(levelEdit);
+        assertEquals("Carving (Map - CompetenceLevel - 1)", CompetenceLevelFacade.getBareCompetenceLevel(level.getCompetenceLevelId()).getTitle());
+
+        LevelValue value = LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), adminContext()).get(1);
+        BaseEditorBean.passEditorInput(value);
+        LevelValueEdit valueEdit = new LevelValueEdit();
+        valueEdit.getPageInit();
+        valueEdit.setTitle("");
+        saveFails(valueEdit);
+        assertEquals("Map - CompetenceLevel - 1", LevelValueFacade.getLevelValue(value.getLevelValueId(), adminContext()).getTitle());
     }
 
     @Test
@@ -239,6 +301,7 @@ public class ModelEditorJobsTest {
         assertNull(picker.addSave());
         assertFalse(level.isValid());
         assertEquals(0, picker.getListController().getRowItems().size());
+
     }
 
     @Test
@@ -247,8 +310,10 @@ public class ModelEditorJobsTest {
         BaseEditorBean.passEditorInput(profile);
         CompetenceProfileEdit profileEdit = new CompetenceProfileEdit();
         profileEdit.getPageInit();
-        profileEdit.setTitle("Welder");
         profileEdit.setDescription("Welds");
+        saveFails(profileEdit);
+        assertTrue(profile.isNew());
+        profileEdit.setTitle("Welder");
         profileEdit.doSave(profileEdit.getEditorInput());
 
         CompetenceProfileLevel level = CompetenceProfileLevelFacade.createCompetenceProfileLevel();
@@ -256,6 +321,8 @@ public class ModelEditorJobsTest {
         BaseEditorBean.passEditorInput(level);
         CompetenceProfileLevelEdit edit = new CompetenceProfileLevelEdit();
         edit.getPageInit();
+        saveFails(edit);
+        assertTrue(level.isNew());
         edit.setTitle("Junior welder");
         edit.setDescription("Starts welding");
         List<LevelValue> values = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), adminContext());
