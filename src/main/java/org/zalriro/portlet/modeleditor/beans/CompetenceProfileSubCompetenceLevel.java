@@ -28,7 +28,7 @@ import org.zalriro.portlet.modeleditor.controller.ChildLevelController;
 
 /**
  * Backing bean for editing the competence levels of one profile level. Its input comes from the
- * session key "editor.input", and it loads again only when needsInit is set.
+ * session key "editor.input", and it loads again only when needsInit is set or that input changes.
  */
 public class CompetenceProfileSubCompetenceLevel {
 
@@ -72,7 +72,7 @@ public class CompetenceProfileSubCompetenceLevel {
     /** Constructor */
     public CompetenceProfileSubCompetenceLevel() {
     	// Loads once at construction; getListController and getSelectedRow call initFields again,
-    	// which does work only while needsInit is true.
+    	// which does work only while needsInit is true or the session holds another input.
     	initFields();
 
     }
@@ -204,8 +204,8 @@ public class CompetenceProfileSubCompetenceLevel {
      */
     private void initFields() {
     	//We assume here, that we only need to initialise the data is the actual object changes -
-    	//those changes are controlled by the needsInit boolean.
-    	if(this.needsInit)
+    	//those changes are controlled by the needsInit boolean and the input in the session.
+    	if(this.needsInit || !PortletUtils.getSessionMap().get("editor.input").equals(this.editorInput))
     	{
     		//Set that we no longer need any init.
     		this.needsInit = false;

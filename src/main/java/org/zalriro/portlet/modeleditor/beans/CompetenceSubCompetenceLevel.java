@@ -76,16 +76,17 @@ public class CompetenceSubCompetenceLevel {
 
         //Get the editor input internal which passed from the parent editBean as it does not pass
         //automatically between pages for all classes.
+        CompetenceLevel previousInput = this.editorInput;
         this.editorInput = (CompetenceLevel) PortletUtils.getSessionMap().get("editor.input");
 
         //Does differ depending on whether the page is currently displaying meta level
         //or child level competence levels.
         SubCompetenceMode tempmode = (SubCompetenceMode) PortletUtils.getSessionMap().get(CHILD_OR_META_MODE);
 
-        //Only refresh the data if the mode has changed or it is a rerun for some other reason.
-        if((this.mode == null) || !(this.mode.equals(tempmode)) || this.needsInit)
+        //Only refresh the data if the mode or the level has changed or it is a rerun for some other reason.
+        if((this.mode == null) || !(this.mode.equals(tempmode)) || this.needsInit || !this.editorInput.equals(previousInput))
         {
-        	// Reloads on first use, on a mode change or when needsInit is set. A page opened in
+        	// Reloads on first use, on a mode or level change or when needsInit is set. A page opened in
         	// META and then shown in CHILD reloads from the child ids even without needsInit.
         	this.mode = tempmode;
 
@@ -113,8 +114,8 @@ public class CompetenceSubCompetenceLevel {
                 PortletUtils.handleError(LOG, pe);
             }
 
-            // Cleared even when loading failed, so a retry waits for a mode change, save or
-            // cancel.
+            // Cleared even when loading failed, so a retry waits for a mode or level change, save
+            // or cancel.
             this.needsInit = false;
         }
     }

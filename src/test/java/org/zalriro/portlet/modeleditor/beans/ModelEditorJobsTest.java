@@ -14,6 +14,7 @@ import com.icesoft.faces.component.menupopup.MenuPopup;
 import com.liferay.portal.service.ServiceContext;
 import com.liferay.portal.theme.ThemeDisplay;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.faces.component.UIForm;
@@ -302,6 +303,33 @@ public class ModelEditorJobsTest {
         assertFalse(level.isValid());
         assertEquals(0, picker.getListController().getRowItems().size());
 
+    }
+
+    @Test
+    public void levelListsShowTheLevelTheyAreOpenedFor() throws Exception {
+        // The child levels of one level get a row that is never saved, then those of another level open.
+        List<CompetenceLevel> levels = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(addCompetence("Gluing").getCompetenceId());
+        faces.session.put(CompetenceSubCompetenceLevel.CHILD_OR_META_MODE, CompetenceSubCompetenceLevel.SubCompetenceMode.CHILD);
+        BaseEditorBean.passEditorInput(levels.get(1));
+        CompetenceSubCompetenceLevel children = new CompetenceSubCompetenceLevel();
+        children.getListController().add();
+        children.getListController().setSelectedLevel(String.valueOf(levels.get(2).getCompetenceLevelId()));
+        assertEquals("BACK", children.addSave());
+        BaseEditorBean.passEditorInput(levels.get(3));
+        assertEquals(0, children.getListController().getRowItems().size());
+
+        // The same for the competence levels of two profile levels.
+        CompetenceProfile profile = TestPortal.owned(CompetenceProfileFacade.createCompetenceProfile(), "Gluer", adminContext());
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        CompetenceProfileFacade.addCompetenceProfile(profile, adminContext());
+        List<CompetenceLevel> none = Collections.emptyList();
+        BaseEditorBean.passEditorInput(TestPortal.addProfileLevel(profile, "Junior gluer", 0, none, adminContext()));
+        CompetenceProfileSubCompetenceLevel required = new CompetenceProfileSubCompetenceLevel();
+        required.getListController().add();
+        required.getListController().setSelectedLevel(String.valueOf(levels.get(2).getCompetenceLevelId()));
+        assertEquals("BACK", required.addSave());
+        BaseEditorBean.passEditorInput(TestPortal.addProfileLevel(profile, "Senior gluer", 1, none, adminContext()));
+        assertEquals(0, required.getListController().getRowItems().size());
     }
 
     @Test
