@@ -163,7 +163,12 @@ public class CompetenceProfileSubCompetenceLevel {
 
         } else {
 
-            // Expects exactly one selected row; getSelectedRow returns null otherwise.
+            // Expects exactly one selected row and a chosen level; otherwise the message is shown
+            // and the user stays on the picker.
+            if (this.getSelectedRow() == null || this.listController.getSelectedCompetenceLevel() == null) {
+               PortletUtils.addErrorMessageToContext("error.selectonerow");
+                return null;
+            }
             this.getSelectedRow().setLevel(this.listController.getSelectedCompetenceLevel());
 
         }

@@ -303,6 +303,17 @@ public class ModelEditorJobsTest {
         assertFalse(level.isValid());
         assertEquals(0, picker.getListController().getRowItems().size());
 
+        // Change selected level: with no row selected, then with a row selected but no level chosen.
+        picker.getListController().change();
+        assertNull(picker.addSave());
+        CompetenceLevel child = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(2);
+        picker.getListController().add();
+        picker.getListController().setSelectedLevel(String.valueOf(child.getCompetenceLevelId()));
+        assertEquals("BACK", picker.addSave());
+        picker.getListController().getRowItems().get(0).setSelected(true);
+        picker.getListController().change();
+        assertNull(picker.addSave());
+        assertEquals(child.getCompetenceLevelId(), picker.getListController().getRowItems().get(0).getId());
     }
 
     @Test
@@ -330,6 +341,9 @@ public class ModelEditorJobsTest {
         assertEquals("BACK", required.addSave());
         BaseEditorBean.passEditorInput(TestPortal.addProfileLevel(profile, "Senior gluer", 1, none, adminContext()));
         assertEquals(0, required.getListController().getRowItems().size());
+        // Change selected level with no row selected keeps the user on the picker.
+        required.getListController().change();
+        assertNull(required.addSave());
     }
 
     @Test
