@@ -156,7 +156,12 @@ public class TabComponent extends UINonValidatingCommandLink {
         PassThruAttributeRenderer.renderHtmlAttributes(facesContext, this, PASS_ATTRIBUTES);
         renderOnClick(link, indexCurrentLabel);
 
+        // A disabled tab is marked and gets no submit handler; the nodes are reused, so an enabled
+        // tab drops the mark again.
         if (disabled) {
+            link.setAttribute("disabled", "disabled");
+            link.removeAttribute("onclick");
+        } else {
             link.removeAttribute("disabled");
         }
 
