@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 
@@ -13,6 +14,7 @@ import com.icesoft.faces.component.menupopup.MenuPopup;
 import com.liferay.portal.service.ServiceContext;
 import com.liferay.portal.theme.ThemeDisplay;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.faces.component.UIForm;
@@ -120,6 +122,67 @@ public class ModelEditorJobsTest {
         edit.validateRange(faces.context, input, 21L);
         assertFalse(input.isValid());
         assertEquals(1, faces.getMessages("numberCompetenceLevels").size());
+    }
+
+    /** Save as the view's button runs it; a failed save throws, so the editor neither clears its changes nor leaves. */
+    private static void saveFails(BaseEditorBean<?> edit) {
+        try {
+            edit.save();
+            fail("saved");
+        } catch (RuntimeException expected) {
+            // the failure reaches the user
+        }
+    }
+
+    @Test
+    public void saveWithoutTitleFailsAndKeepsTheEntity() throws Exception {
+        BaseEditorBean.passEditorInput(CompetenceMapFacade.createCompetenceMap());
+        CompetenceMapEdit newMap = new CompetenceMapEdit();
+        newMap.getPageInit();
+        newMap.setNumberCompetenceLevels(3);
+        newMap.setNumberProfileLevels(2);
+        saveFails(newMap);
+        assertTrue(newMap.getEditorInput().isNew());
+
+        BaseEditorBean.passEditorInput(CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()));
+        CompetenceMapEdit storedMap = new CompetenceMapEdit();
+        storedMap.getPageInit();
+        storedMap.setTitle("");
+        saveFails(storedMap);
+        assertEquals("Map", CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()).getTitle());
+
+        Competence competence = CompetenceFacade.createCompetence();
+        competence.setCompetenceMapId(map.getCompetenceMapId());
+        BaseEditorBean.passEditorInput(competence);
+        CompetenceEdit newCompetence = new CompetenceEdit();
+        newCompetence.getPageInit();
+        newCompetence.setType(CompetenceTypeEnum.FUNCTIONAL);
+        saveFails(newCompetence);
+        assertTrue(competence.isNew());
+
+        Competence stored = addCompetence("Carving");
+        BaseEditorBean.passEditorInput(stored);
+        CompetenceEdit storedCompetence = new CompetenceEdit();
+        storedCompetence.getPageInit();
+        storedCompetence.setTitle("");
+        saveFails(storedCompetence);
+        assertEquals("Carving", CompetenceFacade.getCompetence(stored.getCompetenceId(), adminContext()).getTitle());
+
+        CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(stored.getCompetenceId()).get(1);
+        BaseEditorBean.passEditorInput(level);
+        CompetenceLevelEdit levelEdit = new CompetenceLevelEdit();
+        levelEdit.getPageInit();
+        levelEdit.setTitle("");
+        saveFails(levelEdit);
+        assertEquals("Carving (Map - CompetenceLevel - 1)", CompetenceLevelFacade.getBareCompetenceLevel(level.getCompetenceLevelId()).getTitle());
+
+        LevelValue value = LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), adminContext()).get(1);
+        BaseEditorBean.passEditorInput(value);
+        LevelValueEdit valueEdit = new LevelValueEdit();
+        valueEdit.getPageInit();
+        valueEdit.setTitle("");
+        saveFails(valueEdit);
+        assertEquals("Map - CompetenceLevel - 1", LevelValueFacade.getLevelValue(value.getLevelValueId(), adminContext()).getTitle());
     }
 
     @Test
@@ -239,6 +302,48 @@ public class ModelEditorJobsTest {
         assertNull(picker.addSave());
         assertFalse(level.isValid());
         assertEquals(0, picker.getListController().getRowItems().size());
+
+        // Change selected level: with no row selected, then with a row selected but no level chosen.
+        picker.getListController().change();
+        assertNull(picker.addSave());
+        CompetenceLevel child = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(competence.getCompetenceId()).get(2);
+        picker.getListController().add();
+        picker.getListController().setSelectedLevel(String.valueOf(child.getCompetenceLevelId()));
+        assertEquals("BACK", picker.addSave());
+        picker.getListController().getRowItems().get(0).setSelected(true);
+        picker.getListController().change();
+        assertNull(picker.addSave());
+        assertEquals(child.getCompetenceLevelId(), picker.getListController().getRowItems().get(0).getId());
+    }
+
+    @Test
+    public void levelListsShowTheLevelTheyAreOpenedFor() throws Exception {
+        // The child levels of one level get a row that is never saved, then those of another level open.
+        List<CompetenceLevel> levels = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(addCompetence("Gluing").getCompetenceId());
+        faces.session.put(CompetenceSubCompetenceLevel.CHILD_OR_META_MODE, CompetenceSubCompetenceLevel.SubCompetenceMode.CHILD);
+        BaseEditorBean.passEditorInput(levels.get(1));
+        CompetenceSubCompetenceLevel children = new CompetenceSubCompetenceLevel();
+        children.getListController().add();
+        children.getListController().setSelectedLevel(String.valueOf(levels.get(2).getCompetenceLevelId()));
+        assertEquals("BACK", children.addSave());
+        BaseEditorBean.passEditorInput(levels.get(3));
+        assertEquals(0, children.getListController().getRowItems().size());
+
+        // The same for the competence levels of two profile levels.
+        CompetenceProfile profile = TestPortal.owned(CompetenceProfileFacade.createCompetenceProfile(), "Gluer", adminContext());
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        CompetenceProfileFacade.addCompetenceProfile(profile, adminContext());
+        List<CompetenceLevel> none = Collections.emptyList();
+        BaseEditorBean.passEditorInput(TestPortal.addProfileLevel(profile, "Junior gluer", 0, none, adminContext()));
+        CompetenceProfileSubCompetenceLevel required = new CompetenceProfileSubCompetenceLevel();
+        required.getListController().add();
+        required.getListController().setSelectedLevel(String.valueOf(levels.get(2).getCompetenceLevelId()));
+        assertEquals("BACK", required.addSave());
+        BaseEditorBean.passEditorInput(TestPortal.addProfileLevel(profile, "Senior gluer", 1, none, adminContext()));
+        assertEquals(0, required.getListController().getRowItems().size());
+        // Change selected level with no row selected keeps the user on the picker.
+        required.getListController().change();
+        assertNull(required.addSave());
     }
 
     @Test
@@ -247,8 +352,10 @@ public class ModelEditorJobsTest {
         BaseEditorBean.passEditorInput(profile);
         CompetenceProfileEdit profileEdit = new CompetenceProfileEdit();
         profileEdit.getPageInit();
-        profileEdit.setTitle("Welder");
         profileEdit.setDescription("Welds");
+        saveFails(profileEdit);
+        assertTrue(profile.isNew());
+        profileEdit.setTitle("Welder");
         profileEdit.doSave(profileEdit.getEditorInput());
 
         CompetenceProfileLevel level = CompetenceProfileLevelFacade.createCompetenceProfileLevel();
@@ -256,6 +363,8 @@ public class ModelEditorJobsTest {
         BaseEditorBean.passEditorInput(level);
         CompetenceProfileLevelEdit edit = new CompetenceProfileLevelEdit();
         edit.getPageInit();
+        saveFails(edit);
+        assertTrue(level.isNew());
         edit.setTitle("Junior welder");
         edit.setDescription("Starts welding");
         List<LevelValue> values = LevelValueFacade.getCompetenceProfileLevelValues(map.getCompetenceMapId(), adminContext());
