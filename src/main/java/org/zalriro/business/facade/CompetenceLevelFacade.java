@@ -238,7 +238,7 @@ public final class CompetenceLevelFacade {
       List<CompetenceLevel> competenceLevels = CompetenceProfileLevelFacade.getCompetenceLevels(competenceProfileLevelId, ctx);
       
       for (CompetenceLevel level : competenceLevels) {
-         findLeafs(leafs, level, ctx);
+         findLeafs(leafs, level, ctx, 0);
       }
       
       return leafs;
@@ -247,10 +247,10 @@ public final class CompetenceLevelFacade {
    
    /**
     * Depth-first walk over childLevelIds. A level with no children is a leaf. Otherwise the walk
-    * recurses into each child.
+    * recurses into each child. The counter is the depth of the level, so child levels that lead
+    * back to a level stop at depth 500.
     */
-   private static void findLeafs(List<CompetenceLevel> leafs, CompetenceLevel level, ServiceContext ctx) throws SystemException, EndlessLoopException {
-      int counter = 0; 
+   private static void findLeafs(List<CompetenceLevel> leafs, CompetenceLevel level, ServiceContext ctx, int counter) throws SystemException, EndlessLoopException {
       List<CompetenceLevel> children = getCompetenceLevelsByIds(level.getChildLevelIds(), ctx);
       
       // The contains check keeps a leaf that can be reached through several parents from being
@@ -266,7 +266,7 @@ public final class CompetenceLevelFacade {
                
                throw new EndlessLoopException("Current competenceLevelId " + child.getCompetenceLevelId());
             }
-            findLeafs(leafs, child, ctx);
+            findLeafs(leafs, child, ctx, counter + 1);
          }
       }
    }

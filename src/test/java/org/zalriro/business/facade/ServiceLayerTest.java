@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.zalriro.business.constants.EventType;
 import org.zalriro.business.exceptions.CompetenceException;
 import org.zalriro.business.exceptions.CompetenceProfileLevelException;
+import org.zalriro.business.exceptions.EndlessLoopException;
+import org.zalriro.business.services.PdpService;
 import org.zalriro.business.services.PortfolioService;
 import org.zalriro.business.services.PortfolioService.PortfolioSearchResult;
 import org.zalriro.generated.NoSuchCompetenceException;
@@ -92,6 +94,26 @@ public class ServiceLayerTest {
         List<CompetenceLevel> required = CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(
             competence.getCompetenceId(), ctx);
         return TestPortal.addProfileLevel(profile, "Junior", 0, required.subList(0, 3), ctx);
+    }
+
+    /** Sub-levels chosen in a circle (A has B, B has A) stop the PDP's progress with an endless-loop error. */
+    @Test(expected = EndlessLoopException.class)
+    public void cyclicSubLevelsStopTheProgress() throws Exception {
+        CompetenceLevel a = requirableLevel("Translating"), b = requirableLevel("Subtitling");
+        a.setChildLevelIds(String.valueOf(b.getCompetenceLevelId()));
+        CompetenceLevelFacade.updateCompetenceLevel(a, ctx);
+        b.setChildLevelIds(String.valueOf(a.getCompetenceLevelId()));
+        CompetenceLevelFacade.updateCompetenceLevel(b, ctx);
+        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Translator", ctx);
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
+        CompetenceProfileLevel level = TestPortal.addProfileLevel(profile, "Junior", 0, Arrays.asList(a), ctx);
+        PdpService.getProgressByProfileLevelId(null, level.getPrimaryKey(), ctx);
+    }
+
+    private CompetenceLevel requirableLevel(String competence) throws Exception {
+        return CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(
+            addCompetence(map, competence, ctx).getCompetenceId(), ctx).get(0);
     }
 
     @Test
