@@ -122,13 +122,13 @@ public final class CompetenceMapFacade {
    
    
    /**
-    * Profile values start at 1, so the count equals the highest value. Growing from 3 to 5 adds
-    * values 4 and 5.
+    * Profile values start at 1, so the count equals the highest value (the last of the list, which
+    * is ordered by value). Growing from 3 to 5 adds values 4 and 5.
     */
    public static void updateCompetenceProfileLevelValues(CompetenceMap competenceMap, int numLevels, ServiceContext ctx) throws SystemException, PortalException {
       List<LevelValue> levels = LevelValueFacade.getLevelValuesByCompetenceMapIdAndType(competenceMap.getPrimaryKey(), LevelValueType.CompetenceProfile.getId(), ctx);
       
-      int currentLevelCount = levels.size();
+      int currentLevelCount = levels.isEmpty() ? 0 : levels.get(levels.size() - 1).getValue();
       if (numLevels > currentLevelCount) {
          // Add
          addLevelValuesToMap(competenceMap, currentLevelCount + 1, numLevels, LevelValueType.CompetenceProfile, ctx);
@@ -152,13 +152,13 @@ public final class CompetenceMapFacade {
    }
    
    /**
-    * Competence values include 0, so the required count is one less than the list size. For
-    * example, values 0..3 give a count of 3, and numLevels 5 adds 4 and 5.
+    * Competence values include 0, so the required count is the highest value, -1 for no values.
+    * For example, values 0..3 give a count of 3, and numLevels 5 adds 4 and 5.
     */
    public static void updateCompetenceLevelValues(CompetenceMap competenceMap, int numLevels, ServiceContext ctx) throws SystemException, PortalException {
       List<LevelValue> levels = LevelValueFacade.getLevelValuesByCompetenceMapIdAndType(competenceMap.getPrimaryKey(), LevelValueType.Competence.getId(), ctx);
       
-      int currentRequiredLevelCount = levels.size() - 1; 
+      int currentRequiredLevelCount = levels.isEmpty() ? -1 : levels.get(levels.size() - 1).getValue();
       if (numLevels > currentRequiredLevelCount) {
          // Add
          addLevelValuesToMap(competenceMap, currentRequiredLevelCount + 1, numLevels, LevelValueType.Competence, ctx);

@@ -85,7 +85,8 @@ public final class LevelValueLocalServiceUtil {
 
     private static final String BY_MAP_TYPE = "SELECT * FROM LevelValue WHERE competenceMapId = ? AND type_ = ?";
 
-    private static final String COUNT_BY_MAP_TYPE = "SELECT COUNT(*) FROM LevelValue WHERE competenceMapId = ? AND type_ = ?";
+    /** Counts the distinct values: shrinking a scale clamps the values above the new count rather than deleting them. */
+    private static final String COUNT_BY_MAP_TYPE = "SELECT COUNT(DISTINCT value_) FROM LevelValue WHERE competenceMapId = ? AND type_ = ?";
 
     private static final String BY_VALUE = " ORDER BY value_, levelValueId";
 

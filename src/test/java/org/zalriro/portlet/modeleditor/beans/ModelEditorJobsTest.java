@@ -109,6 +109,45 @@ public class ModelEditorJobsTest {
         assertEquals("Map", new SmallView().getMapName());
     }
 
+    /** Both scales shrunk from 5 to 3 show 3 when the map is opened again, and grow to 4 from there (a map of its own database). */
+    @Test
+    public void shrunkScalesGrowAgain() throws Exception {
+        TestPortal.start("modeleditor-scales");
+        try {
+            CompetenceMapEdit edit = openMap(CompetenceMapFacade.createCompetenceMap());
+            edit.setTitle("Scales");
+            edit.setDescription("Five levels");
+            saveLevels(edit, 5);
+            CompetenceMap scales = CompetenceMapFacade.getCompetenceMapByGroupId(LiferayStandIn.getGroupId(), adminContext());
+            saveLevels(openMap(scales), 3);
+            edit = openMap(scales);
+            assertEquals(3, edit.getNumberCompetenceLevels());
+            assertEquals(3, edit.getNumberProfileLevels());
+            saveLevels(edit, 4);
+
+            List<LevelValue> values = LevelValueFacade.getAttainableCompetenceLevelValues(scales.getCompetenceMapId(), adminContext());
+            assertEquals(4, values.get(values.size() - 1).getValue());
+            values = LevelValueFacade.getCompetenceProfileLevelValues(scales.getCompetenceMapId(), adminContext());
+            assertEquals(4, values.get(values.size() - 1).getValue());
+            assertEquals(4, openMap(scales).getNumberProfileLevels());
+        } finally {
+            TestPortal.start("modeleditor");
+        }
+    }
+
+    private static CompetenceMapEdit openMap(CompetenceMap input) {
+        BaseEditorBean.passEditorInput(input);
+        CompetenceMapEdit edit = new CompetenceMapEdit();
+        edit.getPageInit();
+        return edit;
+    }
+
+    private static void saveLevels(CompetenceMapEdit edit, int levels) {
+        edit.setNumberCompetenceLevels(levels);
+        edit.setNumberProfileLevels(levels);
+        edit.doSave(edit.getEditorInput());
+    }
+
     @Test
     public void levelCountOutsideOneToTwentyIsRejected() throws Exception {
         BaseEditorBean.passEditorInput(map);
