@@ -61,7 +61,7 @@ public final class AssessmentTestFacade {
 			// counter used for tests.
 			UolId = CounterLocalServiceUtil.increment(Uol.class.getName());
 		} catch (SystemException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		Uol  uolAux = UolLocalServiceUtil.createUol(UolId);
 		// Links the Uol to the stored test; the description reuses the test title.
@@ -73,7 +73,7 @@ public final class AssessmentTestFacade {
 		try {
 			 UolLocalServiceUtil.addUol(uolAux);
 		} catch (SystemException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		// add permissions
 		FacadeUtils.addPermissions(result, ctx);

@@ -7,7 +7,10 @@ import static org.zalriro.testsupport.TestPortal.addCompetence;
 import static org.zalriro.testsupport.TestPortal.owned;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
+import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.service.ServiceContext;
+import com.qti.slayer.model.Uol;
+import com.qti.slayer.service.UolLocalServiceUtil;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -23,6 +26,7 @@ import org.zalriro.business.services.PdpService;
 import org.zalriro.business.services.PortfolioService;
 import org.zalriro.business.services.PortfolioService.PortfolioSearchResult;
 import org.zalriro.generated.NoSuchCompetenceException;
+import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.generated.model.CompetenceMap;
@@ -146,6 +150,16 @@ public class ServiceLayerTest {
             Arrays.asList(EventType.CREATE.name()), null, null, "reading", ctx);
         assertEquals(1, found.size());
         assertEquals(competence, found.get(0).getObj());
+    }
+
+    /** A new assessment test whose Uol can't be stored (its id already taken in the Uol table) is not reported as added. */
+    @Test(expected = SystemException.class)
+    public void assessmentTestWithoutItsUolIsNotAdded() throws Exception {
+        UolLocalServiceUtil.addUol(UolLocalServiceUtil.createUol(CounterLocalServiceUtil.increment(Uol.class.getName()) + 1));
+        AssessmentTest test = owned(AssessmentTestFacade.createAssessmentTest(), "Listening test", ctx);
+        test.setIdentifier("listening");
+        test.setXmlData("<assessmentTest/>");
+        AssessmentTestFacade.addAssessmentTest(test, ctx);
     }
 
     @Test
