@@ -322,7 +322,7 @@ public final class PortfolioService {
                     // inside it.
                     ILearningPath learningPath = (ILearningPath) this.getLPElementFromCache(ILearningPath.class
                         .getName(), value, null);
-                    ILPElement element = learningPath.getLPElementByUri(uri);
+                    ILPElement element = learningPath != null ? learningPath.getLPElementByUri(uri) : null;
                     if (element != null) {
                         cache.put(uri, learningPath.getLPElementByUri(uri));
                     }
@@ -378,7 +378,8 @@ public final class PortfolioService {
         for (PortfolioEntry entry : entries) {
             try {
                 Object entity;
-                String key = entry.getEntityId();
+                // The class is part of the key: entries of two classes may carry the same id.
+                String key = entry.getEntityClass() + ":" + entry.getEntityId();
                 if (cachedEntities.containsKey(key)) {
                     entity = cachedEntities.get(key);
                 } else if (isBaseModelEntity(entry.getEntityClass())) {

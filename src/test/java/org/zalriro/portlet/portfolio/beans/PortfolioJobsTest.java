@@ -1,6 +1,7 @@
 package org.zalriro.portlet.portfolio.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zalriro.business.facade.EvidenceFacade;
+import org.zalriro.business.facade.LearningPathFacade;
+import org.zalriro.business.model.learningpath.ILearningAction;
 import org.zalriro.business.model.learningpath.ILearningPath;
 import org.zalriro.business.services.LearningPathService;
 import org.zalriro.generated.model.Competence;
@@ -213,6 +216,22 @@ public class PortfolioJobsTest {
         faces.session.put("init.fields", true);
         activity.getPageInit();
         assertEquals(testing.getTitle(), activity.getLearningPathTitle());
+    }
+
+    /** An activity started on a path that was deleted since drops out of the journal; the search still runs. */
+    @Test
+    public void activityOfADeletedPathIsLeftOutOfTheJournal() throws Exception {
+        String xml = LPMarshallerTest.resource("path-b.xml").replace("urn:path:testing", "urn:path:withdrawn")
+            .replace("localhost/test/", "localhost/withdrawn/").replace("Unit tests", "Withdrawn unit tests");
+        TestPortal.addLearningPath("Withdrawn", "PATH", "urn:path:withdrawn", xml, ctx);
+        LearningPathService.getLearningPath("urn:path:withdrawn", ctx).getLPElementByUri("http://localhost/withdrawn/unit")
+            .setSubscribed(true);
+        LearningPathFacade.deleteLearningPath(LearningPathFacade.getLearningPathByUri("urn:path:withdrawn", ctx), ctx);
+        preferences.put("selectedEntities", new String[] {ILearningAction.class.getName()});
+        preferences.put("selectedEvents", new String[] {"SUBSCRIBE"});
+        preferences.put("dateRange", new String[] {"LAST_TWO_WEEKS"});
+
+        assertFalse(journal(new PortfolioSmallView()).contains("Withdrawn unit tests: Subscribed"));
     }
 
     /** A stored path whose action the user has started. */
