@@ -9,27 +9,28 @@ public final class DateUtils {
 
     /**
      * One instance is shared by all callers, and SimpleDateFormat keeps mutable state while
-     * formatting.
+     * formatting, so dateToString uses it synchronized.
      */
     private static final DateFormat SIMPLE = new SimpleDateFormat("MM-dd-yyyy");
-    private static final int HOURS = 11;
+    private static final int HOURS = 23;
     private static final int MINUTES = 59;
     private static final int SECONDS = 59;
+    private static final int MILLISECONDS = 999;
 
     private DateUtils() {
     }
 
-    public static String dateToString(Date date) {
+    public static synchronized String dateToString(Date date) {
         return date != null ? SIMPLE.format(date) : "";
     }
 
     public static Date getMaximizedCurrentDate() {
         GregorianCalendar gregDate = new GregorianCalendar();
-        // HOUR is the 12-hour field, so at 3 PM this gives 11:59:59 PM, at 9 AM 11:59:59 AM.
-        // Milliseconds are kept.
-        gregDate.set(GregorianCalendar.HOUR, HOURS);
+        // The end of today: 23:59:59.999.
+        gregDate.set(GregorianCalendar.HOUR_OF_DAY, HOURS);
         gregDate.set(GregorianCalendar.MINUTE, MINUTES);
         gregDate.set(GregorianCalendar.SECOND, SECONDS);
+        gregDate.set(GregorianCalendar.MILLISECOND, MILLISECONDS);
 
         return gregDate.getTime();
     }
