@@ -95,7 +95,7 @@ public final class GoalFacade {
     public static List<Goal> getGoalsForUser(long userId, ServiceContext ctx) throws SystemException, PortalException {
         
         // get the goal entries
-        List<PortfolioEntry> entries = JournalEntryFacade.getEntriesByUserClassEventType(ctx.getUserId(), Goal.class.getName(), EventType.CREATE.name());
+        List<PortfolioEntry> entries = JournalEntryFacade.getEntriesByUserClassEventType(userId, Goal.class.getName(), EventType.CREATE.name());
         // get the objects behind the entries
         List<Goal> result = PortfolioService.getEntitiesFromJournalEntries(entries, Goal.class, ctx, false);
         // return the result
@@ -108,7 +108,7 @@ public final class GoalFacade {
     public static List<Goal> getSubscribedGoalsForUser(long userId, ServiceContext ctx) throws SystemException, PortalException {
         
         // get the goal entries
-        List<PortfolioEntry> entries = JournalEntryFacade.getEntriesByUserClassEventType(ctx.getUserId(), Goal.class.getName(), EventType.SUBSCRIBE.name());
+        List<PortfolioEntry> entries = JournalEntryFacade.getEntriesByUserClassEventType(userId, Goal.class.getName(), EventType.SUBSCRIBE.name());
         // get the objects behind the entries
         List<Goal> result = PortfolioService.getEntitiesFromJournalEntries(entries, Goal.class, ctx, false);
         // return the result
