@@ -169,7 +169,7 @@ public final class LearningPlanService {
 		// Add a journal entry which registers the creation of the learning path
 		PortfolioService.addJournalEntry(ctx.getUserId(), ILearningPlan.class.getName(), plan.getUri(), EventType.CREATE, null, ctx);	    		
 		// Add a journal entry which links this plan to a goal
-		PortfolioService.addJournalEntry(ctx.getUserId(), ILearningPlan.class.getName(), plan.getUri(), EventType.GOAL_LINKED, String.valueOf(goal.getGoalId()), ctx);
+		PortfolioService.addJournalEntry(userId, ILearningPlan.class.getName(), plan.getUri(), EventType.GOAL_LINKED, String.valueOf(goal.getGoalId()), ctx);
 		return plan;
 	}
 	
