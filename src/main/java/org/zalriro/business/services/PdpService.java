@@ -186,9 +186,9 @@ public final class PdpService {
     public static LevelValue getAttainedLevelForUser(long userId, Competence competence, ServiceContext ctx)
         throws SystemException, PortalException {
         LevelValue levelValue = null;
-        // Throws when the competence is null or cannot be loaded, or when the context's user id is
-        // 0 or unknown.
-        checkInputValues(competence, ctx.getUserId(), ctx);
+        // Throws when the competence is null or cannot be loaded, or when the user id is 0 or
+        // unknown.
+        checkInputValues(competence, userId, ctx);
 
         // Passing null as value removes that condition, so the most recent attained level wins
         // even when it is lower than an earlier one.
