@@ -93,7 +93,7 @@ public final class SubscribeService {
         // An unsubscribe entry is written only while subscribed, so repeated calls add no extra
         // entries.
         if (isSubscribedToEntity(userId, entity, ctx)) {
-            PortfolioService.addJournalEntry(entity, EventType.UNSUBSCRIBE, ctx);
+            PortfolioService.addJournalEntry(userId, entity, EventType.UNSUBSCRIBE, null, ctx);
         }
     }
 
@@ -101,7 +101,7 @@ public final class SubscribeService {
             String value, ServiceContext ctx) throws com.liferay.portal.kernel.exception.SystemException,
             PortalException {
         if (isSubscribedToEntity(userId, className, entityId, value, ctx)) {
-            PortfolioService.addJournalEntry(userId, className, entityId, EventType.UNSUBSCRIBE, null, ctx);
+            PortfolioService.addJournalEntry(userId, className, entityId, EventType.UNSUBSCRIBE, value, ctx);
         }
     }
 }
