@@ -175,9 +175,9 @@ public class UserLevelCalculation {
                 // Child and meta links must not form a cycle; this recursion keeps no visited set.
                 attained = checkCompetenceLevel(userId, dataMap, subCompetence, subLevel, subValue, ctx);
                 if (!attained) {
-                    // Stops at the first unmet sub-level. Zero is stored only if nothing is
-                    // recorded yet, so an attained higher level stays.
-                    if (!dataMap.containsKey(competence)) {
+                    // Stops at the first unmet sub-level. Zero is stored only if the map has a
+                    // value 0 and nothing is recorded yet, so an attained higher level stays.
+                    if (zeroLevel != null && !dataMap.containsKey(competence)) {
                         dataMap.put(competence, zeroLevel);
                     }
                     break;
