@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
+import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -108,6 +109,21 @@ public class LearningPlanTest {
     @Test(expected = IllegalArgumentException.class)
     public void clusterOfUnknownTypeIsRefused() throws Exception {
         new LearningPathImpl(LPMarshallerTest.resource("path-a.xml").replace("\"sequence\"", "\"loop\""), context(LiferayStandIn.getAdminUserId()));
+    }
+
+    /** A path made of a path whose finish names a profile level this portal doesn't have fails as that path does, not halfway read. */
+    @Test(expected = PortalException.class)
+    public void pathHoldingAnUnreadablePathIsRefused() throws Exception {
+        ServiceContext ctx = context(LiferayStandIn.getAdminUserId());
+        TestPortal.addLearningPath("Elsewhere", "PATH", "urn:path:elsewhere", LPMarshallerTest.resource("path-b.xml")
+            .replace("urn:path:testing", "urn:path:elsewhere")
+            .replace("<finish id=\"fb\"/>", "<finish id=\"fb\" uri=\"" + CompetenceProfileLevel.class.getName() + ":1\"/>"), ctx);
+        TestPortal.addLearningPath("Holder", "PATH", "urn:path:holder", "<learningPath id=\"ph\"><metadata><title>Holder</title>"
+            + "<uri>urn:path:holder</uri></metadata><learningActions><externalLearningPath id=\"e1\" uri=\"urn:path:elsewhere\"/>"
+            + "<learningActionsCluster id=\"ch\" type=\"sequence\"><externalLearningPathRef ref=\"e1\"/></learningActionsCluster>"
+            + "</learningActions><learningPathDesign><finish id=\"fh\"/><learningActions><learningActionsClusterRef ref=\"ch\"/>"
+            + "</learningActions></learningPathDesign></learningPath>", ctx);
+        LearningPathService.getLearningPath("urn:path:holder", ctx);
     }
 
     private static ILearningPlan planOverBothPaths(ServiceContext ctx) throws Exception {

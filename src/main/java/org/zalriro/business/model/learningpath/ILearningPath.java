@@ -1,5 +1,8 @@
 package org.zalriro.business.model.learningpath;
 
+import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.exception.SystemException;
+
 import java.util.List;
 
 import org.zalriro.generated.model.CompetenceLevel;
@@ -22,5 +25,5 @@ public interface ILearningPath extends ICluster
 
 	ExternalLearningPath createJAXBRepresentation();
 
-	void setXmlData(String xmlData);
+	void setXmlData(String xmlData) throws PortalException, SystemException;
 }

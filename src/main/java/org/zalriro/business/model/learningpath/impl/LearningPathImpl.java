@@ -116,22 +116,22 @@ public class LearningPathImpl extends LPElementImpl implements
 	}
 	
 	/**
-	 * Re-parses the XML and rebuilds the element maps from it. Checked exceptions are printed, not
-	 * thrown.
+	 * Re-parses the XML and rebuilds the element maps from it. XML that can't be read and a failed
+	 * lookup are thrown.
 	 */
-	public void setXmlData(String xmlData)
+	public void setXmlData(String xmlData) throws PortalException, SystemException
 	{
 		try {
 			xmlPath = (LearningPathXML) LPMarshaller.getInstance().unMarshal(xmlData);
 		} catch (TENCServiceException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		try {
 			createInternalModel();
 		} catch (PortalException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (SystemException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
