@@ -223,7 +223,7 @@ public class LearningPathImpl extends LPElementImpl implements
 		final int prime = 2011;
 		int result = 1;
 		result = prime * result
-				+ ((xmlPath == null) ? 0 : xmlPath.hashCode());
+				+ ((xmlPath == null) ? 0 : xmlPath.getMetadata().getUri().hashCode());
 		return result;
 	}
 
