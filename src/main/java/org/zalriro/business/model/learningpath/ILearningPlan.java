@@ -1,5 +1,8 @@
 package org.zalriro.business.model.learningpath;
 
+import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.exception.SystemException;
+
 import java.util.List;
 
 /**
@@ -11,7 +14,7 @@ public interface ILearningPlan extends ILearningPath
 
 	ICursor getCursor();
 
-	void setCursor(ICursor cursor);
+	void setCursor(ICursor cursor) throws PortalException, SystemException;
 
 	/**
 	 * @return a new cursor on the next learning action, or null when nothing is left to do

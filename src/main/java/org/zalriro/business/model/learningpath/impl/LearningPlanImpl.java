@@ -50,7 +50,7 @@ public class LearningPlanImpl extends LearningPathImpl implements
 	}
 
 	
-	public void setCursor(ICursor cursor) 
+	public void setCursor(ICursor cursor) throws PortalException, SystemException
 	{
 		try 
 		{
@@ -59,9 +59,9 @@ public class LearningPlanImpl extends LearningPathImpl implements
 			PortfolioService.addJournalEntry(this.getContext().getUserId(), ILearningPlan.class.getName(), getUri(), EventType.LEARNING_PLAN_CURSOR, cursor.toString(), getContext());
 		} 
 		catch (SystemException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (PortalException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		this.cursorNeedsRefresh = false;
 		this.cursor = cursor;
