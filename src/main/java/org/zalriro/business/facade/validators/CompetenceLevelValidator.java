@@ -8,7 +8,7 @@ import java.util.List;
 import org.zalriro.business.facade.CompetenceFacade;
 import org.zalriro.business.facade.LevelValueFacade;
 import org.zalriro.generated.NoSuchCompetenceException;
-import org.zalriro.generated.NoSuchCompetenceLevelException;
+import org.zalriro.generated.NoSuchLevelValueException;
 import org.zalriro.generated.model.CompetenceLevel;
 
 public class CompetenceLevelValidator extends GenericValidator {
@@ -56,7 +56,7 @@ public class CompetenceLevelValidator extends GenericValidator {
 		try {
 			LevelValueFacade.getLevelValue(entity.getLevelValueId(), ctx);
 		}
-		catch (NoSuchCompetenceLevelException e) {
+		catch (NoSuchLevelValueException e) {
 			errors.add("CompetenceLevelValue does not exist");
 			valid = false;
 		}
