@@ -7,7 +7,10 @@ import static org.zalriro.testsupport.TestPortal.addCompetence;
 import static org.zalriro.testsupport.TestPortal.owned;
 
 import com.liferay.counter.service.CounterLocalServiceUtil;
+import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.service.ServiceContext;
+import com.qti.slayer.model.Uol;
+import com.qti.slayer.service.UolLocalServiceUtil;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.zalriro.business.constants.EventType;
 import org.zalriro.business.exceptions.CompetenceException;
 import org.zalriro.business.exceptions.CompetenceProfileLevelException;
+import org.zalriro.business.exceptions.EndlessLoopException;
+import org.zalriro.business.services.PdpService;
 import org.zalriro.business.services.PortfolioService;
 import org.zalriro.business.services.PortfolioService.PortfolioSearchResult;
 import org.zalriro.generated.NoSuchCompetenceException;
+import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.generated.model.CompetenceMap;
@@ -94,6 +100,26 @@ public class ServiceLayerTest {
         return TestPortal.addProfileLevel(profile, "Junior", 0, required.subList(0, 3), ctx);
     }
 
+    /** Sub-levels chosen in a circle (A has B, B has A) stop the PDP's progress with an endless-loop error. */
+    @Test(expected = EndlessLoopException.class)
+    public void cyclicSubLevelsStopTheProgress() throws Exception {
+        CompetenceLevel a = requirableLevel("Translating"), b = requirableLevel("Subtitling");
+        a.setChildLevelIds(String.valueOf(b.getCompetenceLevelId()));
+        CompetenceLevelFacade.updateCompetenceLevel(a, ctx);
+        b.setChildLevelIds(String.valueOf(a.getCompetenceLevelId()));
+        CompetenceLevelFacade.updateCompetenceLevel(b, ctx);
+        CompetenceProfile profile = owned(CompetenceProfileFacade.createCompetenceProfile(), "Translator", ctx);
+        profile.setCompetenceMapId(map.getCompetenceMapId());
+        profile = CompetenceProfileFacade.addCompetenceProfile(profile, ctx);
+        CompetenceProfileLevel level = TestPortal.addProfileLevel(profile, "Junior", 0, Arrays.asList(a), ctx);
+        PdpService.getProgressByProfileLevelId(null, level.getPrimaryKey(), ctx);
+    }
+
+    private CompetenceLevel requirableLevel(String competence) throws Exception {
+        return CompetenceLevelFacade.getRequirableCompetenceLevelsByCompetenceId(
+            addCompetence(map, competence, ctx).getCompetenceId(), ctx).get(0);
+    }
+
     @Test
     public void goalIsFoundAmongTheUsersGoals() throws Exception {
         Goal goal = owned(GoalFacade.createGoal(), "Become an interpreter", ctx);
@@ -124,6 +150,16 @@ public class ServiceLayerTest {
             Arrays.asList(EventType.CREATE.name()), null, null, "reading", ctx);
         assertEquals(1, found.size());
         assertEquals(competence, found.get(0).getObj());
+    }
+
+    /** A new assessment test whose Uol can't be stored (its id already taken in the Uol table) is not reported as added. */
+    @Test(expected = SystemException.class)
+    public void assessmentTestWithoutItsUolIsNotAdded() throws Exception {
+        UolLocalServiceUtil.addUol(UolLocalServiceUtil.createUol(CounterLocalServiceUtil.increment(Uol.class.getName()) + 1));
+        AssessmentTest test = owned(AssessmentTestFacade.createAssessmentTest(), "Listening test", ctx);
+        test.setIdentifier("listening");
+        test.setXmlData("<assessmentTest/>");
+        AssessmentTestFacade.addAssessmentTest(test, ctx);
     }
 
     @Test
