@@ -67,9 +67,7 @@ public class ModelEditorJobsTest {
         faces = FacesFixture.install();
         if (map == null) {
             // Job: create the map with 3 competence and 2 profile levels in the map editor.
-            BaseEditorBean.passEditorInput(CompetenceMapFacade.createCompetenceMap());
-            CompetenceMapEdit edit = new CompetenceMapEdit();
-            edit.getPageInit();
+            CompetenceMapEdit edit = openMap(CompetenceMapFacade.createCompetenceMap());
             edit.setTitle("Map");
             edit.setDescription("The model");
             edit.setNumberCompetenceLevels(3);
@@ -175,17 +173,13 @@ public class ModelEditorJobsTest {
 
     @Test
     public void saveWithoutTitleFailsAndKeepsTheEntity() throws Exception {
-        BaseEditorBean.passEditorInput(CompetenceMapFacade.createCompetenceMap());
-        CompetenceMapEdit newMap = new CompetenceMapEdit();
-        newMap.getPageInit();
+        CompetenceMapEdit newMap = openMap(CompetenceMapFacade.createCompetenceMap());
         newMap.setNumberCompetenceLevels(3);
         newMap.setNumberProfileLevels(2);
         saveFails(newMap);
         assertTrue(newMap.getEditorInput().isNew());
 
-        BaseEditorBean.passEditorInput(CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()));
-        CompetenceMapEdit storedMap = new CompetenceMapEdit();
-        storedMap.getPageInit();
+        CompetenceMapEdit storedMap = openMap(CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()));
         storedMap.setTitle("");
         saveFails(storedMap);
         assertEquals("Map", CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()).getTitle());
