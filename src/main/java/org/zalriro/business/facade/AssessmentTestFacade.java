@@ -55,14 +55,9 @@ public final class AssessmentTestFacade {
 		AssessmentTest result = AssessmentTestLocalServiceUtil.addAssessmentTest(assessmentTest);
 		
 		// create the Uol linked to the new AssessmentTest
-		long UolId = 0;
-		try {
-			// Uol ids come from their own counter, keyed by the class name, separate from the
-			// counter used for tests.
-			UolId = CounterLocalServiceUtil.increment(Uol.class.getName());
-		} catch (SystemException e) {
-			throw e;
-		}
+		// Uol ids come from their own counter, keyed by the class name, separate from the
+		// counter used for tests.
+		long UolId = CounterLocalServiceUtil.increment(Uol.class.getName());
 		Uol  uolAux = UolLocalServiceUtil.createUol(UolId);
 		// Links the Uol to the stored test; the description reuses the test title.
 		uolAux.setAssessmentTestId(result.getAssessmentTestId());
@@ -70,11 +65,7 @@ public final class AssessmentTestFacade {
 		uolAux.setDescription(result.getTitle());
 		uolAux.setCreateDate(new Date());	
 		
-		try {
-			 UolLocalServiceUtil.addUol(uolAux);
-		} catch (SystemException e) {
-			throw e;
-		}
+		UolLocalServiceUtil.addUol(uolAux);
 		// add permissions
 		FacadeUtils.addPermissions(result, ctx);
 		// update journal
