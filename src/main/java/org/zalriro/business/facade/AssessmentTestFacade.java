@@ -57,15 +57,15 @@ public final class AssessmentTestFacade {
 		// create the Uol linked to the new AssessmentTest
 		// Uol ids come from their own counter, keyed by the class name, separate from the
 		// counter used for tests.
-		long UolId = CounterLocalServiceUtil.increment(Uol.class.getName());
-		Uol  uolAux = UolLocalServiceUtil.createUol(UolId);
+		long uolId = CounterLocalServiceUtil.increment(Uol.class.getName());
+		Uol uol = UolLocalServiceUtil.createUol(uolId);
 		// Links the Uol to the stored test; the description reuses the test title.
-		uolAux.setAssessmentTestId(result.getAssessmentTestId());
-		uolAux.setTitle(result.getTitle());
-		uolAux.setDescription(result.getTitle());
-		uolAux.setCreateDate(new Date());	
+		uol.setAssessmentTestId(result.getAssessmentTestId());
+		uol.setTitle(result.getTitle());
+		uol.setDescription(result.getTitle());
+		uol.setCreateDate(new Date());	
 		
-		UolLocalServiceUtil.addUol(uolAux);
+		UolLocalServiceUtil.addUol(uol);
 		// add permissions
 		FacadeUtils.addPermissions(result, ctx);
 		// update journal
