@@ -31,7 +31,6 @@ import org.zalriro.generated.model.Competence;
 import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.generated.model.LevelValue;
-import org.zalriro.services.exceptions.TENCServiceException;
 import org.zalriro.services.jaxb.LPMarshaller;
 import org.zalriro.services.jaxb.model.lp.CompetenceLevelXML;
 import org.zalriro.services.jaxb.model.lp.ExternalLearningPath;
@@ -121,18 +120,8 @@ public class LearningPathImpl extends LPElementImpl implements
 	 */
 	public void setXmlData(String xmlData) throws PortalException, SystemException
 	{
-		try {
-			xmlPath = (LearningPathXML) LPMarshaller.getInstance().unMarshal(xmlData);
-		} catch (TENCServiceException e) {
-			throw e;
-		}
-		try {
-			createInternalModel();
-		} catch (PortalException e) {
-			throw e;
-		} catch (SystemException e) {
-			throw e;
-		}
+		xmlPath = (LearningPathXML) LPMarshaller.getInstance().unMarshal(xmlData);
+		createInternalModel();
 	}
 	
 

@@ -52,17 +52,9 @@ public class LearningPlanImpl extends LearningPathImpl implements
 	
 	public void setCursor(ICursor cursor) throws PortalException, SystemException
 	{
-		try 
-		{
-			// Each call appends a journal entry holding cursor.toString(). getCursor rebuilds from
-			// that text through CursorImpl.
-			PortfolioService.addJournalEntry(this.getContext().getUserId(), ILearningPlan.class.getName(), getUri(), EventType.LEARNING_PLAN_CURSOR, cursor.toString(), getContext());
-		} 
-		catch (SystemException e) {
-			throw e;
-		} catch (PortalException e) {
-			throw e;
-		}
+		// Each call appends a journal entry holding cursor.toString(). getCursor rebuilds from
+		// that text through CursorImpl.
+		PortfolioService.addJournalEntry(this.getContext().getUserId(), ILearningPlan.class.getName(), getUri(), EventType.LEARNING_PLAN_CURSOR, cursor.toString(), getContext());
 		this.cursorNeedsRefresh = false;
 		this.cursor = cursor;
 	}
