@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.zalriro.business.constants.EventType;
+import org.zalriro.business.constants.ServiceConstants;
 import org.zalriro.business.exceptions.CompetenceLevelException;
 import org.zalriro.business.exceptions.EndlessLoopException;
 import org.zalriro.business.facade.validators.CompetenceLevelValidator;
@@ -262,7 +263,7 @@ public final class CompetenceLevelFacade {
       else {
          
          for (CompetenceLevel child : children) {
-            if (counter == 500) {
+            if (counter == ServiceConstants.MAX_LOOP_COUNTER) {
                
                throw new EndlessLoopException("Current competenceLevelId " + child.getCompetenceLevelId());
             }

@@ -8,6 +8,7 @@ import com.liferay.portal.service.ServiceContext;
 
 import java.util.List;
 
+import org.zalriro.business.constants.ServiceConstants;
 import org.zalriro.business.exceptions.EndlessLoopException;
 import org.zalriro.business.facade.CompetenceFacade;
 import org.zalriro.business.facade.CompetenceLevelFacade;
@@ -107,7 +108,7 @@ public class AssessmentCalculation {
         // included, so the 500th visit throws no matter which branch it is in.
         counter++;
         try {
-            if (counter == 500) {   // Throw an exception to prevent an endless loop
+            if (counter == ServiceConstants.MAX_LOOP_COUNTER) {   // Throw an exception to prevent an endless loop
                 throw new EndlessLoopException("Current competenceLevelId " + competenceLevel.getCompetenceLevelId());
             }
             
