@@ -6,6 +6,7 @@ import com.liferay.portal.service.ServiceContext;
 import java.util.List;
 
 import org.zalriro.business.facade.CompetenceFacade;
+import org.zalriro.business.facade.Constants;
 import org.zalriro.business.facade.LevelValueFacade;
 import org.zalriro.generated.NoSuchCompetenceException;
 import org.zalriro.generated.NoSuchLevelValueException;
@@ -32,7 +33,7 @@ public class CompetenceLevelValidator extends GenericValidator {
 
 		// Tested apart from the presence check, so an over-long tag adds its own message. The null
 		// guard keeps length() from throwing.
-		if (entity.getVersionTag() != null && entity.getVersionTag().length() > 75) {
+		if (entity.getVersionTag() != null && entity.getVersionTag().length() > Constants.MAX_VERSIONTAG_LENGTH) {
 			errors.add("VersionTag longer then 75 characters");
 			valid = false;
 		}

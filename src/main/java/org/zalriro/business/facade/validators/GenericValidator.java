@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.zalriro.business.facade.CompetenceMapFacade;
+import org.zalriro.business.facade.Constants;
 import org.zalriro.business.utils.EntityUtils;
 import org.zalriro.generated.NoSuchCompetenceMapException;
 
@@ -77,7 +78,7 @@ public class GenericValidator {
 			Method method = entity.getClass().getMethod("getTitle");
 			if (method != null) {
 				String result = (String) method.invoke(entity);
-				if (result != null && result.length() > 256) {
+				if (result != null && result.length() > Constants.MAX_TITLE_LENGTH) {
 					errors.add("Title longer then 256 characters");
 					valid = false;
 				}
