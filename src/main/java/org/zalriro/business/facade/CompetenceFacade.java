@@ -70,11 +70,11 @@ public final class CompetenceFacade {
          competenceLevel.setCompetenceId(competence.getCompetenceId());
          competenceLevel.setLevelValueId(value.getLevelValueId());
          competenceLevel.setTitle(FacadeUtils.appendTitle(competence, value));
-         competenceLevel.setDescription("<p>Please fill in a description.</p>");
+         competenceLevel.setDescription(Constants.DEFAULT_DESCRIPTION);
          // Every generated level starts as version 1. addCompetenceLevelNewVersion increments from
          // here.
-         competenceLevel.setVersion(1);
-         competenceLevel.setVersionTag("Version - 1");
+         competenceLevel.setVersion(Constants.FIRST_VERSION);
+         competenceLevel.setVersionTag(Constants.FIRST_VERSION_STR);
          
          CompetenceLevelFacade.addCompetenceLevel(competenceLevel, ctx);
       }

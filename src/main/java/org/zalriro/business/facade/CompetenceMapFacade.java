@@ -202,7 +202,7 @@ public final class CompetenceMapFacade {
          value.setCompanyId(map.getCompanyId());
          value.setCompetenceMapId(map.getCompetenceMapId());
          value.setTitle(map.getTitle() + " - " + type.toString() + "Level - " + val);
-         value.setDescription("<p>Please fill in a description.</p>");
+         value.setDescription(Constants.DEFAULT_DESCRIPTION);
          value.setValue(val);
          value.setType(type.getId());
          
