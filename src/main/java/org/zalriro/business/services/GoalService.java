@@ -4,7 +4,6 @@ import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public final class GoalService {
 	public static void selectGoalForUserCommunity(long userId, long groupId, Goal goal, ServiceContext ctx) throws SystemException, PortalException {
 	    // The group id is stored as the entry value, and getSelectedGoalForUserCommunity matches
 	    // on this value to pick the goal for a community.
-	    PortfolioService.addJournalEntry((BaseModel) goal, EventType.GOAL_SELECTED, Long.toString(groupId), ctx); 
+	    PortfolioService.addJournalEntry(goal, EventType.GOAL_SELECTED, Long.toString(groupId), ctx); 
 	    
 	}
 	

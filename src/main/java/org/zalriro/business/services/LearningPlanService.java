@@ -3,7 +3,6 @@ package org.zalriro.business.services;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.util.Validator;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public final class LearningPlanService {
 		path.setGroupId(ctx.getScopeGroupId());
 		// The URI must be set before the XML is built, because it is written into the plan
 		// metadata.
-		path.setUri(EntityUtils.encode((BaseModel)path));
+		path.setUri(EntityUtils.encode(path));
 		path.setCoeditorIds(null);
 		path.setType(LearningPathType.PLAN.name());
 		
@@ -225,7 +224,7 @@ public final class LearningPlanService {
 		// Link to initial profile level
 		if (initialProfileLevel != null) {
 			// Without a profile level the finish has no uri.
-			finish.setUri(EntityUtils.encode((BaseModel)initialProfileLevel));
+			finish.setUri(EntityUtils.encode(initialProfileLevel));
 		}
 				
 		// If the learning plan already contains CompetenceLevels...
@@ -234,7 +233,7 @@ public final class LearningPlanService {
 			for (CompetenceLevel level: initialLevels) {
 				CompetenceLevelXML xmlLevel = of.createCompetenceLevelXML();
 				xmlLevel.setId(StringUtils.randomId());
-				xmlLevel.setUri(EntityUtils.encode((BaseModel)level));
+				xmlLevel.setUri(EntityUtils.encode(level));
 				xmlLevels.getCompetenceLevel().add(xmlLevel);
 				Finish.CompetenceLevelRef ref = of.createFinishCompetenceLevelRef();
 				// The ref holds the same object that was added to the levels list, which keeps the
