@@ -52,10 +52,9 @@ public final class GoalFacade {
      * unchanged.
      */
     public static Goal updateGoal(Goal goal, ServiceContext ctx) throws SystemException, PortalException {
-        Goal newGoal = goal;
         List<String> errors = new ArrayList<String>();
         
-        if (!GoalValidator.validate(newGoal, errors)) {
+        if (!GoalValidator.validate(goal, errors)) {
             throw new GoalException("Invalid Goal : " + errors.toString());
         }
 
