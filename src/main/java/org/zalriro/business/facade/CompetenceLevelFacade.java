@@ -149,9 +149,8 @@ public final class CompetenceLevelFacade {
    
    public static CompetenceLevel getCompetenceLevel(long competenceLevelId,
          ServiceContext ctx) throws PortalException, SystemException {
-      CompetenceLevel result = CompetenceLevelLocalServiceUtil
+      return CompetenceLevelLocalServiceUtil
             .getCompetenceLevel(competenceLevelId);
-      return result;
    }
    
 

@@ -53,8 +53,7 @@ public final class LearningPathFacade
 
 	public static LearningPath getLearningPath(long learningPathId, ServiceContext context) throws PortalException, SystemException
 	{
-		LearningPath entity = LearningPathLocalServiceUtil.getLearningPath(learningPathId);
-		return entity;
+		return LearningPathLocalServiceUtil.getLearningPath(learningPathId);
 	}
 
 	// Specialised for ZalriRo

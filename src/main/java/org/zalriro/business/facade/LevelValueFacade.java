@@ -44,8 +44,7 @@ public final class LevelValueFacade
 
 	public static LevelValue getLevelValue(long levelValueId, ServiceContext context) throws PortalException, SystemException
 	{
-		LevelValue entity = LevelValueLocalServiceUtil.getLevelValue(levelValueId);
-		return entity;
+		return LevelValueLocalServiceUtil.getLevelValue(levelValueId);
 	}
 
 	
