@@ -84,8 +84,8 @@ public class UserLevelCalculation {
         metaLevelMap = new HashMap<Long, List<CompetenceLevel>>();
         for (CompetenceLevel competenceLevel : competenceLevels.values()) {
             List<CompetenceLevel> metaList = new ArrayList<CompetenceLevel>();
-            for (Long childId : FacadeUtils.decodeEntries(competenceLevel.getMetaLevelIds())) {
-                metaList.add(competenceLevels.get(childId));
+            for (Long metaLevelId : FacadeUtils.decodeEntries(competenceLevel.getMetaLevelIds())) {
+                metaList.add(competenceLevels.get(metaLevelId));
             }
             if (metaList.size() > 0) {
                 metaLevelMap.put(competenceLevel.getPrimaryKey(), metaList);
