@@ -55,26 +55,17 @@ public final class AssessmentTestFacade {
 		AssessmentTest result = AssessmentTestLocalServiceUtil.addAssessmentTest(assessmentTest);
 		
 		// create the Uol linked to the new AssessmentTest
-		long UolId = 0;
-		try {
-			// Uol ids come from their own counter, keyed by the class name, separate from the
-			// counter used for tests.
-			UolId = CounterLocalServiceUtil.increment(Uol.class.getName());
-		} catch (SystemException e) {
-			throw e;
-		}
-		Uol  uolAux = UolLocalServiceUtil.createUol(UolId);
+		// Uol ids come from their own counter, keyed by the class name, separate from the
+		// counter used for tests.
+		long uolId = CounterLocalServiceUtil.increment(Uol.class.getName());
+		Uol uol = UolLocalServiceUtil.createUol(uolId);
 		// Links the Uol to the stored test; the description reuses the test title.
-		uolAux.setAssessmentTestId(result.getAssessmentTestId());
-		uolAux.setTitle(result.getTitle());
-		uolAux.setDescription(result.getTitle());
-		uolAux.setCreateDate(new Date());	
+		uol.setAssessmentTestId(result.getAssessmentTestId());
+		uol.setTitle(result.getTitle());
+		uol.setDescription(result.getTitle());
+		uol.setCreateDate(new Date());	
 		
-		try {
-			 UolLocalServiceUtil.addUol(uolAux);
-		} catch (SystemException e) {
-			throw e;
-		}
+		UolLocalServiceUtil.addUol(uol);
 		// add permissions
 		FacadeUtils.addPermissions(result, ctx);
 		// update journal
