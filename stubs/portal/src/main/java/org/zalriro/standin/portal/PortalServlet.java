@@ -12,10 +12,8 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 import javax.portlet.PortletMode;
 import javax.portlet.WindowState;
@@ -212,11 +210,9 @@ public class PortalServlet extends HttpServlet {
 		themeDisplay.setSignedIn(true);
 		themeDisplay.setScopeGroupId(LiferayStandIn.getGroupId());
 		themeDisplay.setPlid(PLID);
-		Locale locale = user.getLocale();
-		themeDisplay.setLocale(locale);
+		themeDisplay.setLocale(user.getLocale());
 		themeDisplay.setLanguageId(user.getLanguageId());
-		TimeZone timeZone = user.getTimeZone();
-		themeDisplay.setTimeZone(timeZone);
+		themeDisplay.setTimeZone(user.getTimeZone());
 		themeDisplay.setPortalURL(req.getScheme() + "://" + req.getServerName() + ":" + req.getServerPort());
 		themeDisplay.setPathMain("/c");
 		return themeDisplay;
