@@ -6,7 +6,7 @@ import java.util.List;
 import org.zalriro.generated.model.Goal;
 import org.zalriro.portlet.common.components.ActionsMenuItem;
 import org.zalriro.portlet.common.components.IActionEventListener;
-import org.zalriro.portlet.common.components.IActionsMenuListController2;
+import org.zalriro.portlet.common.components.IActionsMenuListController;
 import org.zalriro.portlet.common.components.IActionsMenuRow;
 import org.zalriro.portlet.common.utils.Bundle;
 
@@ -14,7 +14,7 @@ import org.zalriro.portlet.common.utils.Bundle;
  * Backs a goal table with an actions menu. Rows stay in insertion order, and getRows hands out the
  * live list rather than a copy.
  */
-public class GoalActionsMenuListController implements IActionsMenuListController2<Goal> {
+public class GoalActionsMenuListController implements IActionsMenuListController<Goal> {
 
   /** All rows */
   private List<GoalActionsMenuRowItem> rows;

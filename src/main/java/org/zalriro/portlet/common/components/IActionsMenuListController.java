@@ -8,7 +8,7 @@ import java.util.List;
  * Interface for the Actions Menu List used in {@link StandardView} and {@link StandardViewBean}.
  *
  */
-public interface IActionsMenuListController2<T extends BaseModel<T>> {
+public interface IActionsMenuListController<T extends BaseModel<T>> {
 
 	List<? extends IActionsMenuRow<T>> getRows();
 
