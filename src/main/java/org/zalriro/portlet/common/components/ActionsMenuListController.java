@@ -177,7 +177,7 @@ public class ActionsMenuListController <R extends ActionsMenuRowItem<?>> {
 		final String methodName = new StringBuilder("allow").append(StringUtils.capitalize(menuId)).toString();
 
 		//Use reflection to check if the method exists on the instance. 
-		Boolean result= (Boolean)ClassUtils.isProperty(rowItem, methodName, false);
+		Boolean result= ClassUtils.isProperty(rowItem, methodName, false);
 		// Decided per row, so one popup definition serves rows with different permissions.
 		menuItem.setRendered(result);
 	}

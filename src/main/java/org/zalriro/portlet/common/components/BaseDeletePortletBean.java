@@ -14,7 +14,7 @@ public abstract class BaseDeletePortletBean extends PermissionsBean {
 	public String getPageInit() {
 		// The flag counts as false when absent. Clearing it stops later renders from
 		// reinitialising until passEditorInput sets it again.
-		boolean initFields = (Boolean)PortletUtils.getObjectFromSession("init.fields", false);
+		boolean initFields = PortletUtils.getObjectFromSession("init.fields", false);
 		if (initFields) {
 			initFields();
 			PortletUtils.setObjectToSession("init.fields", false);

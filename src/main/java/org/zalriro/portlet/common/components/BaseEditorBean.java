@@ -100,7 +100,7 @@ public abstract class BaseEditorBean<T extends BaseModel<T>> extends Permissions
 	@SuppressWarnings("unchecked")
 	protected void checkEditorInput() {
 		// Reloads when passEditorInput flagged new input, or on first use.
-		boolean initFields = (Boolean)PortletUtils.getObjectFromSession("init.fields", false);
+		boolean initFields = PortletUtils.getObjectFromSession("init.fields", false);
 		
 		if (initFields || editorInput == null) {
 			BaseModel<?> t = fetchEditorInput();
@@ -114,7 +114,7 @@ public abstract class BaseEditorBean<T extends BaseModel<T>> extends Permissions
 					editorInput = (T) t;
 					
 					//Set the permission fields
-					if (!(Boolean)ClassUtils.isProperty(editorInput, "new", true)){
+					if (!ClassUtils.isProperty(editorInput, "new", true)){
 						//We are editing an existing entity, so set up
 						//Which permissions we have against this entity.
 						allowUpdate = checkModelPermission(editorInput, TENCActionKey.UPDATE);

@@ -16,7 +16,7 @@ public abstract class BasePortletBean extends PermissionsBean {
 	protected abstract void initFields();
 	
 	public String getPageInit() {
-		boolean initFields = (Boolean)PortletUtils.getObjectFromSession("init.fields", false);
+		boolean initFields = PortletUtils.getObjectFromSession("init.fields", false);
 		if (initFields || needsInit) {
 			initFields();
 			PortletUtils.setObjectToSession("init.fields", false);

@@ -73,7 +73,7 @@ public class ProgressIndicatorController
         // The labels are cloned so the percentage prefix never accumulates on the stored labels
         // across calls. For example, data {40, 30, 30} gives "40% " followed by the attained
         // label. If the lengths differ, the labels are returned without prefixes.
-        String[] dataLabels = (String[]) labels.clone();
+        String[] dataLabels = labels.clone();
         if (data.length == dataLabels.length)
         {
             for (int i = 0; i < data.length; i++)
