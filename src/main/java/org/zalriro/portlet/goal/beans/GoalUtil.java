@@ -4,7 +4,6 @@ import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
-import com.liferay.portal.model.BaseModel;
 
 import org.zalriro.business.services.SubscribeService;
 import org.zalriro.generated.model.CompetenceLevel;
@@ -44,7 +43,7 @@ public final class GoalUtil {
 		try {
 			return SubscribeService.isSubscribedToEntity(
 					PortletUtils.getCurrentUserId(), 
-					(BaseModel) selectedGoal, 
+					selectedGoal, 
 					PortletUtils.getServiceContext());
 		} catch (SystemException e) {
 			PortletUtils.handleError(LOG, e);
@@ -63,7 +62,7 @@ public final class GoalUtil {
 		try {
 			SubscribeService.subscribeToEntity(
 					PortletUtils.getCurrentUserId(), 
-					(BaseModel) selectedGoal, 
+					selectedGoal, 
 					null, 
 					PortletUtils.getServiceContext());
 		} catch (SystemException e) {

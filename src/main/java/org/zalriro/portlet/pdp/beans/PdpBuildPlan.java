@@ -99,7 +99,7 @@ public class PdpBuildPlan
     {
         initFields();
         // The row index refers to pathList in the sorted order last returned by getPathList.
-        handleSelection((PathListEntry) pathList.get(event.getRow()));
+        handleSelection(pathList.get(event.getRow()));
     }
 
     public String doSave()
@@ -183,7 +183,7 @@ public class PdpBuildPlan
                     if(index == -1)
                         pathList.add(data);
                     else // Use the one from the list
-                        data = (PathListEntry) pathList.get(index);
+                        data = pathList.get(index);
                     // Paths already in the plan are marked as such and their gaps are counted as
                     // used.
                     handleAddition(data, true);
@@ -195,7 +195,7 @@ public class PdpBuildPlan
             elementController = new BuildplanElementController();
             // Starts with the first sorted entry selected, if there is one.
             if(!pathList.isEmpty())
-                handleSelection((PathListEntry) pathList.get(0));
+                handleSelection(pathList.get(0));
         }
     }
 

@@ -4,7 +4,6 @@ import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.GregorianCalendar;
@@ -95,7 +94,7 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
         // New object
         if (evidence.isNew()) {
             // Link to competency
-            evidence.setTargetType(EntityUtils.getInterfaceFromEntity((BaseModel) linkedCompetence));
+            evidence.setTargetType(EntityUtils.getInterfaceFromEntity(linkedCompetence));
             evidence.setTarget(linkedCompetence.getPrimaryKey());
 
             // New permissions
@@ -104,7 +103,7 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
 
             // set the owner of this entity
             try {
-                PortletUtils.setOwnership((BaseModel) evidence, ctx);
+                PortletUtils.setOwnership(evidence, ctx);
             } catch (SystemException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,6 @@ import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
-import com.liferay.portal.model.BaseModel;
 import com.liferay.portal.service.ServiceContext;
 
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class PortfolioCompetenceView extends PortfolioFullView<Competence> imple
         List<EvidenceRowItem> result = new ArrayList<EvidenceRowItem>();
         // Evidence is matched by user, competence interface type name and primary key, the same
         // pair EvidenceEdit writes for new evidence.
-        for (Evidence evidence : EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(), EntityUtils.getInterfaceFromEntity((BaseModel) competence), competence.getPrimaryKey())) {
+        for (Evidence evidence : EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(), EntityUtils.getInterfaceFromEntity(competence), competence.getPrimaryKey())) {
             result.add(new EvidenceRowItem(evidence, evidence.getPrimaryKey()));
         }
         evidenceList = new ActionsMenuListController<EvidenceRowItem>();

@@ -77,7 +77,7 @@ public class PortfolioLearningPlanView extends PortfolioFullView<ILearningPlan>
             goal = null;
         }
 
-        this.elementController = new ElementController((ILPElement) getEntity() , false, false, true)
+        this.elementController = new ElementController(getEntity() , false, false, true)
         {
             @Override
             public String handleClickEvent(ILPElement element)

@@ -225,7 +225,7 @@ public class PortfolioActionsMenuRowItem extends ActionsMenuRowItem<PortfolioSer
    public String getEntityTitle()
    {
       // If the object has no title property, the empty default is returned.
-      return (String)ClassUtils.getProperty(getData().getObj(), "title", "");
+      return ClassUtils.getProperty(getData().getObj(), "title", "");
    }
 
    public String getEventTitle()

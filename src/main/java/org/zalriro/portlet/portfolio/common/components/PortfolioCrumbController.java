@@ -109,7 +109,7 @@ public class PortfolioCrumbController extends CrumbController
       {
          // The title comes from a title property when present, otherwise from an empty string, and
          // is passed through formatTitle.
-         title = formatTitle((String)ClassUtils.getProperty(entity, "title", ""));
+         title = formatTitle(ClassUtils.getProperty(entity, "title", ""));
          // Id sets crumb identity: the primary key for models and the URI for learning-path
          // elements. Any other entity gets a random id, never matches an earlier crumb, and is
          // added on every visit.

@@ -22,7 +22,7 @@ public class PortfolioHeaderController<T> extends InitEntityController<T>
    {
       parent = page;
       setEntity(entity);
-      entityTitle = (String)ClassUtils.getProperty(entity, "title", "");
+      entityTitle = ClassUtils.getProperty(entity, "title", "");
       // The label key is the name of the first interface the entity's class implements. A class
       // with no interfaces throws ArrayIndexOutOfBoundsException, and a null entity throws
       // NullPointerException.
