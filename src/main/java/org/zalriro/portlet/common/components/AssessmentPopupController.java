@@ -105,7 +105,7 @@ public abstract class AssessmentPopupController {
 		}
 
 		// Example: url + "/apis/?user_id=U&test_id=A&group_id=G&company_id=C&language=english".
-		String iframeURL = url
+		return url
 				+ CONTEXT
 				+ "?"
 				+
@@ -117,8 +117,6 @@ public abstract class AssessmentPopupController {
 				+ ctx.getScopeGroupId() + "&" + PARAM_COMPANY_ID + "="
 				+ ctx.getCompanyId() + "&" + PARAM_LANGUAGE + "="
 				+ getLanguage();
-
-		return iframeURL;
 	}
 
 	private String getLanguage() {

@@ -64,9 +64,7 @@ public final class PortletUtils {
 		// the "THEME_DISPLAY" request attribute read here.
 		PortletRequest portletRequest = (PortletRequest) getContext().getExternalContext().getRequest();
 
-		ThemeDisplay themeDisplay = (ThemeDisplay) portletRequest.getAttribute("THEME_DISPLAY");
-
-		return themeDisplay;
+		return (ThemeDisplay) portletRequest.getAttribute("THEME_DISPLAY");
 	}
 	public static Map<String, Object> getSessionMap() {
 		return getContext().getExternalContext().getSessionMap();

@@ -145,17 +145,15 @@ public class GoalEdit extends BaseEditorBean<Goal> {
     // Save
     if (editorInput.isNew()) {
 
-      Goal goal = editorInput;
-
       try {
         // Ownership is set before the add, so the goal is stored with its owner.
-        PortletUtils.setOwnership(goal, ctx);
+        PortletUtils.setOwnership(editorInput, ctx);
       } catch (SystemException e1) {
         PortletUtils.handleError(LOG, e1);
       }
 
       try {
-        GoalFacade.addGoal(goal, ctx);
+        GoalFacade.addGoal(editorInput, ctx);
       } catch (SystemException e) {
         PortletUtils.handleError(LOG, e);
       } catch (PortalException e) {

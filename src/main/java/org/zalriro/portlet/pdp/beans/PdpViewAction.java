@@ -63,7 +63,6 @@ public class PdpViewAction
 
     private ILearningAction getTarget()
     {
-        ILearningAction result = null;
         // get the input from the session
         final Object obj = PortletUtils.getSessionMap().get("editor.input");
         // The session value under "editor.input" must be an ILearningAction. Anything else,
@@ -71,7 +70,6 @@ public class PdpViewAction
         if (!(obj instanceof ILearningAction)) {
             throw new IllegalArgumentException("Input should be of type ILearningAction");
         }
-        result = (ILearningAction) obj;
-        return result;
+        return (ILearningAction) obj;
     }
 }

@@ -96,8 +96,7 @@ public abstract class PortfolioFullView<T> extends InitEntityController<T>
    {
       // Entries are fetched for the current user and this entity key; the other arguments are
       // fixed.
-      List<PortfolioEntry> eb = JournalEntryFacade.getEntriesByUCGEntityIdEventTypesDateRange(ctx.getUserId(), 0, 0, primaryKey, null, null, null, true);
-      return eb;
+      return JournalEntryFacade.getEntriesByUCGEntityIdEventTypesDateRange(ctx.getUserId(), 0, 0, primaryKey, null, null, null, true);
    }
 
    public PortfolioHistoryController<T> getHistoryController()
