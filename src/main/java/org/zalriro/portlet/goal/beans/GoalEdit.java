@@ -45,8 +45,8 @@ public class GoalEdit extends BaseEditorBean<Goal> {
    */
   public List<SelectItem> getTargetParents() {
     List<SelectItem> result = new ArrayList<SelectItem>();
-    for (CompetenceProfile profilelevel : parentTargets) {
-      result.add(new SelectItem(Long.toString(profilelevel.getPrimaryKey()), profilelevel.getTitle()));
+    for (CompetenceProfile profile : parentTargets) {
+      result.add(new SelectItem(Long.toString(profile.getPrimaryKey()), profile.getTitle()));
     }
     return result;
   }

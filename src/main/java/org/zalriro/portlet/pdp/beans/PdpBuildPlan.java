@@ -334,7 +334,7 @@ public class PdpBuildPlan
      */
     private class CPLevel
     {
-        private CompetenceProfileLevel profile;
+        private CompetenceProfileLevel profileLevel;
         private HashMap<Long, CompetenceLevel> leafs;
         private ServiceContext ctx;
 
@@ -345,13 +345,13 @@ public class PdpBuildPlan
                 throw new IllegalArgumentException( "null competence profile level not allowed" );
             }
 
-            this.profile = profileLevel;
+            this.profileLevel = profileLevel;
             this.ctx = ctx;
 
             // Keyed by primary key, so a leaf reached through several parents is kept once.
             leafs =  new HashMap<Long, CompetenceLevel>();
 
-            for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profile.getCompetenceLevelIds(), ctx))
+            for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profileLevel.getCompetenceLevelIds(), ctx))
             {
                 fetchLeafs(level);
             }

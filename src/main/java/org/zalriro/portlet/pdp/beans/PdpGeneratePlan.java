@@ -417,8 +417,8 @@ public class PdpGeneratePlan {
 
       if (targetsCompetenceProfile()) {
         // Get all leafs of all the levels in the profile.
-        CompetenceProfileLevel profile = CompetenceProfileLevelFacade.getCompetenceProfileLevel(goal.getTarget(), ctx);
-        for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profile.getCompetenceLevelIds(), ctx)) {
+        CompetenceProfileLevel profileLevel = CompetenceProfileLevelFacade.getCompetenceProfileLevel(goal.getTarget(), ctx);
+        for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profileLevel.getCompetenceLevelIds(), ctx)) {
           fetchLeafs(level, leafs);
         }
       } else if (targetsCompetence()) {

@@ -340,9 +340,9 @@ public class PlanGenerator {
       
       // A target type that matches neither check leaves competences empty.
       if (targetsCompetenceProfile()) {
-        CompetenceProfileLevel profile = CompetenceProfileLevelFacade.getCompetenceProfileLevel(goal.getTarget(), ctx);
+        CompetenceProfileLevel profileLevel = CompetenceProfileLevelFacade.getCompetenceProfileLevel(goal.getTarget(), ctx);
         for (CompetenceLevel level : 
-                CompetenceLevelFacade.getCompetenceLevelsByIds(profile.getCompetenceLevelIds(), ctx)) {
+                CompetenceLevelFacade.getCompetenceLevelsByIds(profileLevel.getCompetenceLevelIds(), ctx)) {
           fetchLeafs(level, leafs);
         }
       } else if(targetsCompetence()) {
