@@ -24,20 +24,20 @@ public class PermissionsList <T> extends PermissionsBean {
 		try {
 			// Each action list is fetched by name through PortalClassInvoker. Any failure is
 			// logged and leaves list null.
-			List<String> l1 = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceActions",className, false);
-			List<String> l2 = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceCommunityDefaultActions",className, false);
-			List<String> l3 = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceGuestDefaultActions",className, false);
-			List<String> l4 = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceGuestUnsupportedActions",className, false);
+			List<String> actions = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceActions",className, false);
+			List<String> communityActions = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceCommunityDefaultActions",className, false);
+			List<String> guestActions = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceGuestDefaultActions",className, false);
+			List<String> guestUnsupportedActions = (List<String>)PortalClassInvoker.invoke(RESOURCEUTIL,"getModelResourceGuestUnsupportedActions",className, false);
 			
 			list = new ArrayList<PermissionsData>();
 			// Each entry follows the order of the model actions. The three flags record membership
 			// in the community-default, guest-default and guest-unsupported lists.
-			for (String s: l1) {
+			for (String s: actions) {
 				
-				boolean b1 = l2.contains(s);
-				boolean b2 = l3.contains(s);
-				boolean b3 = l4.contains(s);
-				list.add(new PermissionsData(s,b1,b2,b3));
+				boolean community = communityActions.contains(s);
+				boolean guest = guestActions.contains(s);
+				boolean guestUnsupported = guestUnsupportedActions.contains(s);
+				list.add(new PermissionsData(s,community,guest,guestUnsupported));
 			}
 	
 		} catch (Exception e) {

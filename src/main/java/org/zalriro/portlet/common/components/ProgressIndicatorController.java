@@ -141,14 +141,14 @@ public class ProgressIndicatorController
             		Defines.PROGRESS_IND_ATTAINED_COLOR, 
             		Defines.PROGRESS_IND_PLANNED_COLOR,
                     Defines.PROGRESS_IND_NOT_PLANNED_COLOR };
-            StackedBarChartProperties props2 = new StackedBarChartProperties();
+            StackedBarChartProperties barProperties = new StackedBarChartProperties();
             BasicStroke stroke = new BasicStroke(0.0f);
-            ChartStroke bar2Stroke = new ChartStroke(stroke, Color.black);
-            props2.setBarOutlineStroke(bar2Stroke);
+            ChartStroke barStroke = new ChartStroke(stroke, Color.black);
+            barProperties.setBarOutlineStroke(barStroke);
             // The bar fills the whole width of its category.
-            props2.setWidthPercentage(1.0f);
+            barProperties.setWidthPercentage(1.0f);
             AxisChartDataSet axisChartDataSet = new AxisChartDataSet(doubleData, categoryLabels, colours,
-                            ChartType.BAR_STACKED, props2);
+                            ChartType.BAR_STACKED, barProperties);
             dataSeries.addIAxisPlotDataSet(axisChartDataSet);
 
             // Define chart appearance
