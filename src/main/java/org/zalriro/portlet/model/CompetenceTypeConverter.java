@@ -13,8 +13,8 @@ public class CompetenceTypeConverter implements Converter {
 	 * The submitted text is matched against the localized enum labels, so text that equals no
 	 * label throws IllegalArgumentException.
 	 */
-	public Object getAsObject(FacesContext arg0, UIComponent arg1, String arg2) {
-		return CompetenceTypeEnum.getTypeByName(arg2);
+	public Object getAsObject(FacesContext context, UIComponent component, String value) {
+		return CompetenceTypeEnum.getTypeByName(value);
 	}
 	
 	public String getAsString(FacesContext context, UIComponent component, Object objectIn){

@@ -48,10 +48,10 @@ public class PortfolioUserPreferencesController extends PortfolioPreferencesComp
             }
         }
 
-        String[] envents = getSelectedEvents();
-        if (envents != null)
+        String[] events = getSelectedEvents();
+        if (events != null)
         {
-            for (String item : envents)
+            for (String item : events)
             {
                 // Event types are filtered and labelled the same way as entities.
                 if (!item.equals("0"))

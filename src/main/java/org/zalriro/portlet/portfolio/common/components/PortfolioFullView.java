@@ -64,10 +64,10 @@ public abstract class PortfolioFullView<T> extends InitEntityController<T>
          ServiceContext ctx = PortletUtils.getServiceContext();
          String primaryKey = getPrimaryKey();
 
-         List<PortfolioEntry> eb = getEntries(ctx, primaryKey);
+         List<PortfolioEntry> entries = getEntries(ctx, primaryKey);
 
 
-         List<PortfolioService.PortfolioSearchResult> pseList = PortfolioService.getFilteredPortfolioSearchResults(eb, null, ctx);
+         List<PortfolioService.PortfolioSearchResult> pseList = PortfolioService.getFilteredPortfolioSearchResults(entries, null, ctx);
          List<PortfolioActionsMenuRowItem> result = new ArrayList<PortfolioActionsMenuRowItem>();
          for (PortfolioService.PortfolioSearchResult entry : pseList)
          {
