@@ -46,10 +46,10 @@ import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * The portfolio jobs through its page beans, in a mocked portlet request of the administrator: the journal search,
+ * The portfolio portlet through its page beans, in a mocked portlet request of the administrator: the journal search,
  * adding evidence to a competence and the learning path pages.
  */
-public class PortfolioJobsTest {
+public class PortfolioPortletTest {
 
     private static final String COMPETENCE_VIEW = "/views/portfolio/portfolioCompetenceView.jspx";
 

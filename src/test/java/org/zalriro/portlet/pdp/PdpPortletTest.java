@@ -49,11 +49,11 @@ import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * PDP jobs through the portlet's bean, controllers and services: competences "Reading", "Writing",
+ * The PDP portlet through its bean, controllers and services: competences "Reading", "Writing",
  * "Speaking" and "Listening" (one required level each), a path of one activity for each but
  * speaking.
  */
-public class PdpJobsTest {
+public class PdpPortletTest {
 
     private static ServiceContext ctx;
     private static CompetenceMap map;

@@ -68,11 +68,11 @@ import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * The goal, assessment and test jobs through their beans, each in a portlet render request of its
+ * The goal, assessment and test portlets through their beans, each in a portlet render request of its
  * own user: a community map with 3 competence values and 2 profile values, one competence with a
  * test, a profile with two levels that both require its level 2.
  */
-public class GoalAssessmentJobsTest {
+public class GoalAssessmentAndTestPortletsTest {
 
     private static ServiceContext admin;
     private static CompetenceProfileLevel junior;
@@ -87,7 +87,7 @@ public class GoalAssessmentJobsTest {
 
     @BeforeClass
     public static void setUpModel() throws Exception {
-        TestPortal.start("goaljobs");
+        TestPortal.start("goal");
         admin = TestPortal.adminContext();
         LiferayStandIn.signIn(admin.getUserId());
         CompetenceMap map = TestPortal.addCompetenceMap("Languages", 3, 2, admin);
@@ -173,7 +173,6 @@ public class GoalAssessmentJobsTest {
         return view;
     }
 
-    /** J1, J2, J3, J6 */
     @Test
     public void choosingAProfileMakesItTheCurrentGoalAtItsFirstLevel() throws Exception {
         long userId = LiferayStandIn.getUserIds()[1];
