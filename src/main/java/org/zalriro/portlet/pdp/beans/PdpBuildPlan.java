@@ -99,7 +99,7 @@ public class PdpBuildPlan
     {
         initFields();
         // The row index refers to pathList in the sorted order last returned by getPathList.
-        handleSelection((PathListEntry) pathList.get(event.getRow()));
+        handleSelection(pathList.get(event.getRow()));
     }
 
     public String doSave()
@@ -183,7 +183,7 @@ public class PdpBuildPlan
                     if(index == -1)
                         pathList.add(data);
                     else // Use the one from the list
-                        data = (PathListEntry) pathList.get(index);
+                        data = pathList.get(index);
                     // Paths already in the plan are marked as such and their gaps are counted as
                     // used.
                     handleAddition(data, true);
@@ -195,7 +195,7 @@ public class PdpBuildPlan
             elementController = new BuildplanElementController();
             // Starts with the first sorted entry selected, if there is one.
             if(!pathList.isEmpty())
-                handleSelection((PathListEntry) pathList.get(0));
+                handleSelection(pathList.get(0));
         }
     }
 
@@ -334,7 +334,7 @@ public class PdpBuildPlan
      */
     private class CPLevel
     {
-        private CompetenceProfileLevel profile;
+        private CompetenceProfileLevel profileLevel;
         private HashMap<Long, CompetenceLevel> leafs;
         private ServiceContext ctx;
 
@@ -345,13 +345,13 @@ public class PdpBuildPlan
                 throw new IllegalArgumentException( "null competence profile level not allowed" );
             }
 
-            this.profile = profileLevel;
+            this.profileLevel = profileLevel;
             this.ctx = ctx;
 
             // Keyed by primary key, so a leaf reached through several parents is kept once.
             leafs =  new HashMap<Long, CompetenceLevel>();
 
-            for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profile.getCompetenceLevelIds(), ctx))
+            for (CompetenceLevel level : CompetenceLevelFacade.getCompetenceLevelsByIds(profileLevel.getCompetenceLevelIds(), ctx))
             {
                 fetchLeafs(level);
             }

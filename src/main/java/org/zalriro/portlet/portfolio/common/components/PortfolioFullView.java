@@ -64,10 +64,10 @@ public abstract class PortfolioFullView<T> extends InitEntityController<T>
          ServiceContext ctx = PortletUtils.getServiceContext();
          String primaryKey = getPrimaryKey();
 
-         List<PortfolioEntry> eb = getEntries(ctx, primaryKey);
+         List<PortfolioEntry> entries = getEntries(ctx, primaryKey);
 
 
-         List<PortfolioService.PortfolioSearchResult> pseList = PortfolioService.getFilteredPortfolioSearchResults(eb, null, ctx);
+         List<PortfolioService.PortfolioSearchResult> pseList = PortfolioService.getFilteredPortfolioSearchResults(entries, null, ctx);
          List<PortfolioActionsMenuRowItem> result = new ArrayList<PortfolioActionsMenuRowItem>();
          for (PortfolioService.PortfolioSearchResult entry : pseList)
          {
@@ -96,8 +96,7 @@ public abstract class PortfolioFullView<T> extends InitEntityController<T>
    {
       // Entries are fetched for the current user and this entity key; the other arguments are
       // fixed.
-      List<PortfolioEntry> eb = JournalEntryFacade.getEntriesByUCGEntityIdEventTypesDateRange(ctx.getUserId(), 0, 0, primaryKey, null, null, null, true);
-      return eb;
+      return JournalEntryFacade.getEntriesByUCGEntityIdEventTypesDateRange(ctx.getUserId(), 0, 0, primaryKey, null, null, null, true);
    }
 
    public PortfolioHistoryController<T> getHistoryController()
