@@ -49,10 +49,10 @@ import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * The model editor's jobs through its beans, as the views drive them: the map with its scales,
+ * The model editor through its beans, as the views drive them: the map with its scales,
  * a competence and its levels, a level's new version, a profile and its level, and the checks.
  */
-public class ModelEditorJobsTest {
+public class ModelEditorTest {
 
     private static CompetenceMap map;
     private FacesFixture faces;
@@ -66,7 +66,7 @@ public class ModelEditorJobsTest {
     public void setUp() throws Exception {
         faces = FacesFixture.install();
         if (map == null) {
-            // Job: create the map with 3 competence and 2 profile levels in the map editor.
+            // Create the map with 3 competence and 2 profile levels in the map editor.
             CompetenceMapEdit edit = openMap(CompetenceMapFacade.createCompetenceMap());
             edit.setTitle("Map");
             edit.setDescription("The model");

@@ -42,12 +42,12 @@ import org.zalriro.testsupport.FacesFixture;
 import org.zalriro.testsupport.TestPortal;
 
 /**
- * The QTI editor's jobs through its beans, as the views drive them: a test with a multiple-choice
+ * The QTI editor through its beans, as the views drive them: a test with a multiple-choice
  * question and an inline-choice question, saved and read back; saves without a title refused;
  * blanks merged by a selection; a correct choice and a feedback deleted; deleting a test deletes
  * its items.
  */
-public class QtiEditorJobsTest {
+public class QtiEditorTest {
 
     private static final String TEST_VIEW = "/views/qtieditor/assessmentTestEdit.jspx";
 
