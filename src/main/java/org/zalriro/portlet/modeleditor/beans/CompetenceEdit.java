@@ -23,7 +23,6 @@ import org.zalriro.generated.model.CompetenceLevel;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.components.PermissionsList;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.common.utils.TENCActionKey;
@@ -199,7 +198,7 @@ public class CompetenceEdit extends BaseEditorBean<Competence> {
 
 		// Create controller and populate with level list
 		controller = new ActionsMenuListController<ActionsMenuRowItem<CompetenceLevel>>();
-		controller.setConfirmationDialogController((IConfirmationDialogController) this.getConfirmationController());
+		controller.setConfirmationDialogController(this.getConfirmationController());
 
 		if (getEditorInput() != null) {
 			setTitle(getEditorInput().getTitle());

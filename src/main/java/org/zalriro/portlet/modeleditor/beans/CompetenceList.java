@@ -15,7 +15,6 @@ import org.zalriro.generated.model.CompetenceMap;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.common.utils.TENCActionKey;
 
@@ -69,7 +68,7 @@ public class CompetenceList extends BaseEditorBean<CompetenceMap> {
 	protected void initFields(CompetenceMap editorInput) {
 		controller = new ActionsMenuListController<ActionsMenuRowItem<Competence>>();
 		controller.setInput(refreshList(editorInput));
-		controller.setConfirmationDialogController((IConfirmationDialogController)getConfirmationController());
+		controller.setConfirmationDialogController(getConfirmationController());
 	}
 	
 	private List<ActionsMenuRowItem<Competence>> refreshList(CompetenceMap map) {

@@ -22,7 +22,6 @@ import org.zalriro.generated.model.LevelValue;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.portlet.common.components.PermissionsList;
 import org.zalriro.portlet.common.utils.Bundle;
@@ -232,8 +231,8 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 		competenceController = new ActionsMenuListController<ActionsMenuRowItem<LevelValue>>();
 		profileController = new ActionsMenuListController<ActionsMenuRowItem<LevelValue>>();
 		
-		competenceController.setConfirmationDialogController((IConfirmationDialogController)getConfirmationController());
-		profileController.setConfirmationDialogController((IConfirmationDialogController)getConfirmationController());
+		competenceController.setConfirmationDialogController(getConfirmationController());
+		profileController.setConfirmationDialogController(getConfirmationController());
 		
 		// The controllers must be created before refreshLevels sets their input.
 		this.refreshLevels();
@@ -250,7 +249,7 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 		if(this.getEditorInput() != null) {
 			try {
 				// This lists attainable level values, whereas initFields counts required ones.
-				return createValueItems(LevelValueFacade.getAttainableCompetenceLevelValues(((CompetenceMap)this.getEditorInput()).getCompetenceMapId(), ctx));
+				return createValueItems(LevelValueFacade.getAttainableCompetenceLevelValues(this.getEditorInput().getCompetenceMapId(), ctx));
 			}
 			catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);
@@ -265,7 +264,7 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
 	private List<ActionsMenuRowItem<LevelValue>> getProfileValues() {
 		if(this.getEditorInput() != null) {
 			try {
-				return createValueItems(LevelValueFacade.getCompetenceProfileLevelValues(((CompetenceMap)this.getEditorInput()).getCompetenceMapId(), ctx));
+				return createValueItems(LevelValueFacade.getCompetenceProfileLevelValues(this.getEditorInput().getCompetenceMapId(), ctx));
 			}
 			catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);

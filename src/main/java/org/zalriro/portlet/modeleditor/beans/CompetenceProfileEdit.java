@@ -18,7 +18,6 @@ import org.zalriro.generated.model.CompetenceProfileLevel;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.components.PermissionsList;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.common.utils.TENCActionKey;
@@ -108,7 +107,7 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 		
 		controller = new ActionsMenuListController<ActionsMenuRowItem<CompetenceProfileLevel>>();
 		controller.setInput(refreshList(editorInput));
-		controller.setConfirmationDialogController((IConfirmationDialogController) getConfirmationController());
+		controller.setConfirmationDialogController(getConfirmationController());
 		// doSave reads pList for new profiles, so initFields must run before saving.
 		pList = new PermissionsList<CompetenceProfile>(null, this.getEditorInput());
 	}

@@ -118,7 +118,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			{
 
 				//Get the current competence profile level
-				CompetenceProfileLevel input = (CompetenceProfileLevel) this.getEditorInput();
+				CompetenceProfileLevel input = this.getEditorInput();
 				
 				//Create concatenated list of levels
 				input.setCompetenceLevelIds(FacadeUtils.encodeEntries(newCompetenceLevels));
@@ -300,7 +300,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 	}
 
 	this.ratingController = new ModelEditorRatingComponentController(this.levelValues,this.selectedLevel,-1L,true,true);
-	this.pList = new PermissionsList<CompetenceProfileLevel>(null,(CompetenceProfileLevel)this.getEditorInput());
+	this.pList = new PermissionsList<CompetenceProfileLevel>(null,this.getEditorInput());
 	}
 
 	/*

@@ -18,7 +18,6 @@ import org.zalriro.generated.model.CompetenceProfile;
 import org.zalriro.portlet.common.components.ActionsMenuListController;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.utils.Bundle;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.common.utils.TENCActionKey;
@@ -121,9 +120,7 @@ public class CompetenceProfileList extends BaseEditorBean<CompetenceMap>{
 		// Rebuilt on every initFields call, so the list reflects the current map.
 		this.controller = new ActionsMenuListController<ActionsMenuRowItem<CompetenceProfile>>();
 		this.controller.setInput(this.refreshList(editorInput));
-		// The confirmation controller must implement IConfirmationDialogController, or this cast
-		// throws.
-		this.controller.setConfirmationDialogController((IConfirmationDialogController) this.getConfirmationController());
+		this.controller.setConfirmationDialogController(this.getConfirmationController());
 	}
 
 

@@ -194,7 +194,7 @@ public class CompetenceProfileSubCompetenceLevel {
         
         // Exactly one selected row counts as a selection; none or several give null.
         if (this.listController.getSelection().size() == 1) {
-            this.selectedValue = (CompetenceRow) this.listController.getSelection().get(0);
+            this.selectedValue = this.listController.getSelection().get(0);
         } else {
             this.selectedValue = null;
         }

@@ -264,7 +264,7 @@ public class CompetenceSubCompetenceLevel {
         // Unlike the profile variant, this does not call initFields, so it relies on the list
         // loaded by the constructor or getListController.
         if (this.listController.getSelection().size() == 1) {
-            this.selectedValue = (CompetenceRow) this.listController.getSelection().get(0);
+            this.selectedValue = this.listController.getSelection().get(0);
         } else {
             this.selectedValue = null;
         }
