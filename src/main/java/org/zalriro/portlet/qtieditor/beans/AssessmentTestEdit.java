@@ -20,7 +20,6 @@ import org.zalriro.generated.model.AssessmentItem;
 import org.zalriro.generated.model.AssessmentTest;
 import org.zalriro.portlet.common.components.ActionsMenuRowItem;
 import org.zalriro.portlet.common.components.BaseEditorBean;
-import org.zalriro.portlet.common.components.IConfirmationDialogController;
 import org.zalriro.portlet.common.utils.PortletUtils;
 import org.zalriro.portlet.common.utils.TENCActionKey;
 import org.zalriro.portlet.qtieditor.common.AssessmentItemListController;
@@ -692,9 +691,7 @@ public class AssessmentTestEdit extends BaseEditorBean<AssessmentTest>
 		// Items control
 		itemsController=new AssessmentItemListController();
 		itemsController.setInput(getAssessmentItems(editorInput));
-		// Assumes the confirmation controller implements IConfirmationDialogController, otherwise
-		// a ClassCastException is thrown.
-		itemsController.setConfirmationDialogController((IConfirmationDialogController)this.getConfirmationController());
+		itemsController.setConfirmationDialogController(this.getConfirmationController());
 	}
 	
 	@Override
