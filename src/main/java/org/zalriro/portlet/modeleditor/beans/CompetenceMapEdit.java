@@ -169,15 +169,14 @@ public class CompetenceMapEdit extends BaseEditorBean<CompetenceMap> {
     		ctx.setCommunityPermissions(pList.getCommunityPermissions());
     		ctx.setGuestPermissions(pList.getGuestPermissions());
 	    	
-	    	CompetenceMap competenceMap = editorInput;
 	    	try 
 	    	{
-				PortletUtils.setOwnership(competenceMap, ctx);
+				PortletUtils.setOwnership(editorInput, ctx);
 			} catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);
 			}
 	    	try {
-				CompetenceMapFacade.addCompetenceMap(competenceMap, (int)this.getNumberCompetenceLevels(), (int)this.getNumberProfileLevels(), ctx);
+				CompetenceMapFacade.addCompetenceMap(editorInput, (int)this.getNumberCompetenceLevels(), (int)this.getNumberProfileLevels(), ctx);
 				
 			} catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);

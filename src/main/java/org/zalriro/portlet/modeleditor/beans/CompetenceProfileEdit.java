@@ -68,16 +68,15 @@ public class CompetenceProfileEdit extends BaseEditorBean<CompetenceProfile> {
 		    
     		ctx.setCommunityPermissions(pList.getCommunityPermissions());
     		ctx.setGuestPermissions(pList.getGuestPermissions());
-		    CompetenceProfile competenceProfile = editorInput;
 	    	try 
 	    	{
-				PortletUtils.setOwnership(competenceProfile, ctx);
+				PortletUtils.setOwnership(editorInput, ctx);
 			} catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);
 			}
 	    	try 
 	    	{
-	    		CompetenceProfileFacade.addCompetenceProfile(competenceProfile, ctx);
+	    		CompetenceProfileFacade.addCompetenceProfile(editorInput, ctx);
 			} catch (SystemException e) {
 				PortletUtils.handleError(LOG, e);
 			} catch (PortalException e) {

@@ -185,12 +185,10 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			ctx.setCommunityPermissions(this.pList.getCommunityPermissions());
 			ctx.setGuestPermissions(this.pList.getGuestPermissions());
 
-			CompetenceProfileLevel competenceProfileLevel = editorInput;
-
 			try
 			{
 				// Ownership is set on the item before it is added.
-				PortletUtils.setOwnership(competenceProfileLevel, ctx);
+				PortletUtils.setOwnership(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
@@ -202,7 +200,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 
 			try
 			{
-				CompetenceProfileLevelFacade.addCompetenceProfileLevel(competenceProfileLevel, ctx);
+				CompetenceProfileLevelFacade.addCompetenceProfileLevel(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
@@ -239,12 +237,9 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 				PortletUtils.handleError(LOG, e);
 			}
 
-			CompetenceProfileLevel competenceProfileLevel = editorInput;
-
-
 			try
 			{
-				CompetenceProfileLevelFacade.updateCompetenceProfileLevel(competenceProfileLevel, ctx);
+				CompetenceProfileLevelFacade.updateCompetenceProfileLevel(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
