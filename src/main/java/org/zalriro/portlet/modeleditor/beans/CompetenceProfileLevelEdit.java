@@ -118,7 +118,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			{
 
 				//Get the current competence profile level
-				CompetenceProfileLevel input = (CompetenceProfileLevel) this.getEditorInput();
+				CompetenceProfileLevel input = this.getEditorInput();
 				
 				//Create concatenated list of levels
 				input.setCompetenceLevelIds(FacadeUtils.encodeEntries(newCompetenceLevels));
@@ -185,12 +185,10 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 			ctx.setCommunityPermissions(this.pList.getCommunityPermissions());
 			ctx.setGuestPermissions(this.pList.getGuestPermissions());
 
-			CompetenceProfileLevel competenceProfileLevel = editorInput;
-
 			try
 			{
 				// Ownership is set on the item before it is added.
-				PortletUtils.setOwnership(competenceProfileLevel, ctx);
+				PortletUtils.setOwnership(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
@@ -202,7 +200,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 
 			try
 			{
-				CompetenceProfileLevelFacade.addCompetenceProfileLevel(competenceProfileLevel, ctx);
+				CompetenceProfileLevelFacade.addCompetenceProfileLevel(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
@@ -239,12 +237,9 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 				PortletUtils.handleError(LOG, e);
 			}
 
-			CompetenceProfileLevel competenceProfileLevel = editorInput;
-
-
 			try
 			{
-				CompetenceProfileLevelFacade.updateCompetenceProfileLevel(competenceProfileLevel, ctx);
+				CompetenceProfileLevelFacade.updateCompetenceProfileLevel(editorInput, ctx);
 			}
 			catch (SystemException e)
 			{
@@ -300,7 +295,7 @@ public class CompetenceProfileLevelEdit extends BaseEditorBean<CompetenceProfile
 	}
 
 	this.ratingController = new ModelEditorRatingComponentController(this.levelValues,this.selectedLevel,-1L,true,true);
-	this.pList = new PermissionsList<CompetenceProfileLevel>(null,(CompetenceProfileLevel)this.getEditorInput());
+	this.pList = new PermissionsList<CompetenceProfileLevel>(null,this.getEditorInput());
 	}
 
 	/*
