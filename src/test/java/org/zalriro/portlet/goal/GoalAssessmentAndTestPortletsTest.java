@@ -225,12 +225,7 @@ public class GoalAssessmentAndTestPortletsTest {
         edit.setEditorInput(GoalFacade.createGoal());
         edit.setTitle("");
         edit.setDescription("To work abroad");
-        try {
-            edit.save();
-            fail();
-        } catch (RuntimeException e) {
-            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("Invalid Goal"));
-        }
+        assertNull(edit.save());
         assertTrue(edit.isDirty());
     }
 

@@ -143,8 +143,16 @@ public abstract class BaseEditorBean<T extends BaseModel<T>> extends Permissions
 			PortletUtils.handleError(LOG, e);
 		} catch (PortalException e) {
 			PortletUtils.handleError(LOG, e);
+		} catch (RuntimeException e) {
+			// The facade refuses invalid input (e.g. no title) with this project's exceptions, which
+			// extend this SystemException; handleError wrapped it. The editor stays dirty and on its
+			// view, with the reason shown. Other failures go on to the user as before.
+			if (!(e.getCause() instanceof SystemException)) {
+				throw e;
+			}
+			PortletUtils.addErrorMessageToContext(null, "error.notsaved", e.getCause().getMessage());
+			return null;
 		}
-		// handleError rethrows, so when doSave raised an error the editor stays dirty and on its view.
 		setDirty(false);
 		return getViewId();
 	}

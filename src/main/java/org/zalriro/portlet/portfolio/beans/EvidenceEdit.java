@@ -53,9 +53,18 @@ public class EvidenceEdit extends BaseEditorBean<Evidence> {
         return handleNavigation();
     }
 
+    /**
+     * The session's input is set back first: when the facade refuses the evidence, the editor stays
+     * on its view and a reload of the page shows the view the edit began at.
+     */
     @Override
     public String save() {
-        doSave(getEditorInput());
+        handleNavigation();
+        return super.save();
+    }
+
+    @Override
+    protected String getViewId() {
         return handleNavigation();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.mockito.Mockito.when;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 
@@ -161,14 +160,12 @@ public class ModelEditorTest {
         assertEquals(1, faces.getMessages("numberCompetenceLevels").size());
     }
 
-    /** Save as the view's button runs it; a failed save throws, so the editor neither clears its changes nor leaves. */
-    private static void saveFails(BaseEditorBean<?> edit) {
-        try {
-            edit.save();
-            fail("saved");
-        } catch (RuntimeException expected) {
-            // the failure reaches the user
-        }
+    /** Save as the view's button runs it; the facade refuses it, so the editor stays on its view and says why. */
+    private void saveFails(BaseEditorBean<?> edit) {
+        faces.getMessages(null).clear();
+        assertNull(edit.save());
+        assertEquals(1, faces.getMessages(null).size());
+        assertTrue(faces.getMessages(null).get(0).getSummary().contains("Title required"));
     }
 
     @Test

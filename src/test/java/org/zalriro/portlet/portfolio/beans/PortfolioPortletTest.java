@@ -2,7 +2,7 @@ package org.zalriro.portlet.portfolio.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -247,7 +247,10 @@ public class PortfolioPortletTest {
     public void evidenceTheFacadeRefusesIsNotStoredAndTheEditorStays() throws Exception {
         Competence competence = addCompetence(map, "Listening", ctx);
 
-        assertThrows(RuntimeException.class, () -> addEvidence(competence, "Podcast", ""));
+        assertNull(addEvidence(competence, "", "An English podcast"));
+        assertTrue(faces.getMessages(null).get(0).getSummary().contains("Title required"));
+        // the page's reload shows the competence view again
+        assertEquals(competence, faces.session.get("editor.input"));
         assertEquals(0, EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(), Competence.class.getName(),
             competence.getCompetenceId()).size());
 
@@ -257,6 +260,8 @@ public class PortfolioPortletTest {
         faces.session.put("init.fields", true);
         EvidenceEdit editor = new EvidenceEdit();
         editor.setTitle("");
-        assertThrows(RuntimeException.class, () -> editor.save());
+        assertNull(editor.save());
+        assertEquals("Podcast", EvidenceFacade.getEvidencesByUserTargetTypeTargetId(ctx.getUserId(),
+            Competence.class.getName(), competence.getCompetenceId()).get(0).getTitle());
     }
 }

@@ -1,8 +1,8 @@
 package org.zalriro.portlet.qtieditor.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -169,15 +169,12 @@ public class QtiEditorTest {
         assertEquals("JVM", block.getData().substring(jvm.getStart(), jvm.getStart() + jvm.getLength()));
     }
 
-    /** Saves the editor, which the facade refuses for its empty title: the save fails. */
-    private static void assertRefused(BaseEditorBean<?> editor) {
-        try {
-            editor.save();
-            fail("saved without a title");
-        }
-        catch (RuntimeException expected) {
-            // the save stops and shows the failure
-        }
+    /** Saves the editor, which the facade refuses for its empty title: the editor stays on its view and says why. */
+    private void assertRefused(BaseEditorBean<?> editor) {
+        faces.getMessages(null).clear();
+        assertNull(editor.save());
+        assertEquals(1, faces.getMessages(null).size());
+        assertTrue(faces.getMessages(null).get(0).getSummary().contains("Title required"));
     }
 
     @Test
