@@ -1,5 +1,8 @@
 package org.zalriro.testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
@@ -23,6 +26,7 @@ import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.portlet.RenderRequest;
 
+import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.NavigationDataHolder;
 import org.zalriro.standin.liferay.LiferayStandIn;
 
@@ -107,6 +111,14 @@ public final class FacesFixture {
             messages.put(clientId, new ArrayList<FacesMessage>());
         }
         return messages.get(clientId);
+    }
+
+    /** Saves as the view's button does; the facade refuses the empty title, so the editor stays on its view and says why. */
+    public void assertSaveRefused(BaseEditorBean<?> editor) {
+        getMessages(null).clear();
+        assertNull(editor.save());
+        assertEquals(1, getMessages(null).size());
+        assertTrue(getMessages(null).get(0).getSummary().contains("Title required"));
     }
 
     public void release() {

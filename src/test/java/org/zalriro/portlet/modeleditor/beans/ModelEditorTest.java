@@ -160,25 +160,17 @@ public class ModelEditorTest {
         assertEquals(1, faces.getMessages("numberCompetenceLevels").size());
     }
 
-    /** Save as the view's button runs it; the facade refuses it, so the editor stays on its view and says why. */
-    private void saveFails(BaseEditorBean<?> edit) {
-        faces.getMessages(null).clear();
-        assertNull(edit.save());
-        assertEquals(1, faces.getMessages(null).size());
-        assertTrue(faces.getMessages(null).get(0).getSummary().contains("Title required"));
-    }
-
     @Test
     public void saveWithoutTitleFailsAndKeepsTheEntity() throws Exception {
         CompetenceMapEdit newMap = openMap(CompetenceMapFacade.createCompetenceMap());
         newMap.setNumberCompetenceLevels(3);
         newMap.setNumberProfileLevels(2);
-        saveFails(newMap);
+        faces.assertSaveRefused(newMap);
         assertTrue(newMap.getEditorInput().isNew());
 
         CompetenceMapEdit storedMap = openMap(CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()));
         storedMap.setTitle("");
-        saveFails(storedMap);
+        faces.assertSaveRefused(storedMap);
         assertEquals("Map", CompetenceMapFacade.getCompetenceMap(map.getCompetenceMapId(), adminContext()).getTitle());
 
         Competence competence = CompetenceFacade.createCompetence();
@@ -187,7 +179,7 @@ public class ModelEditorTest {
         CompetenceEdit newCompetence = new CompetenceEdit();
         newCompetence.getPageInit();
         newCompetence.setType(CompetenceTypeEnum.FUNCTIONAL);
-        saveFails(newCompetence);
+        faces.assertSaveRefused(newCompetence);
         assertTrue(competence.isNew());
 
         Competence stored = addCompetence("Carving");
@@ -195,7 +187,7 @@ public class ModelEditorTest {
         CompetenceEdit storedCompetence = new CompetenceEdit();
         storedCompetence.getPageInit();
         storedCompetence.setTitle("");
-        saveFails(storedCompetence);
+        faces.assertSaveRefused(storedCompetence);
         assertEquals("Carving", CompetenceFacade.getCompetence(stored.getCompetenceId(), adminContext()).getTitle());
 
         CompetenceLevel level = CompetenceLevelFacade.getBareCompetenceLevelsByCompetenceId(stored.getCompetenceId()).get(1);
@@ -203,7 +195,7 @@ public class ModelEditorTest {
         CompetenceLevelEdit levelEdit = new CompetenceLevelEdit();
         levelEdit.getPageInit();
         levelEdit.setTitle("");
-        saveFails(levelEdit);
+        faces.assertSaveRefused(levelEdit);
         assertEquals("Carving (Map - CompetenceLevel - 1)", CompetenceLevelFacade.getBareCompetenceLevel(level.getCompetenceLevelId()).getTitle());
 
         LevelValue value = LevelValueFacade.getAttainableCompetenceLevelValues(map.getCompetenceMapId(), adminContext()).get(1);
@@ -211,7 +203,7 @@ public class ModelEditorTest {
         LevelValueEdit valueEdit = new LevelValueEdit();
         valueEdit.getPageInit();
         valueEdit.setTitle("");
-        saveFails(valueEdit);
+        faces.assertSaveRefused(valueEdit);
         assertEquals("Map - CompetenceLevel - 1", LevelValueFacade.getLevelValue(value.getLevelValueId(), adminContext()).getTitle());
     }
 
@@ -383,7 +375,7 @@ public class ModelEditorTest {
         CompetenceProfileEdit profileEdit = new CompetenceProfileEdit();
         profileEdit.getPageInit();
         profileEdit.setDescription("Welds");
-        saveFails(profileEdit);
+        faces.assertSaveRefused(profileEdit);
         assertTrue(profile.isNew());
         profileEdit.setTitle("Welder");
         profileEdit.doSave(profileEdit.getEditorInput());
@@ -393,7 +385,7 @@ public class ModelEditorTest {
         BaseEditorBean.passEditorInput(level);
         CompetenceProfileLevelEdit edit = new CompetenceProfileLevelEdit();
         edit.getPageInit();
-        saveFails(edit);
+        faces.assertSaveRefused(edit);
         assertTrue(level.isNew());
         edit.setTitle("Junior welder");
         edit.setDescription("Starts welding");

@@ -1,7 +1,6 @@
 package org.zalriro.portlet.qtieditor.beans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.zalriro.testsupport.TestPortal.adminContext;
 import static org.mockito.Mockito.mock;
@@ -23,7 +22,6 @@ import org.zalriro.business.facade.AssessmentItemFacade;
 import org.zalriro.business.facade.AssessmentTestFacade;
 import org.zalriro.generated.model.AssessmentItem;
 import org.zalriro.generated.model.AssessmentTest;
-import org.zalriro.portlet.common.components.BaseEditorBean;
 import org.zalriro.portlet.common.components.BreadcrumbsController;
 import org.zalriro.portlet.qtieditor.common.AssessmentItemEditorBean;
 import org.zalriro.portlet.qtieditor.common.FeedbackItem;
@@ -169,14 +167,6 @@ public class QtiEditorTest {
         assertEquals("JVM", block.getData().substring(jvm.getStart(), jvm.getStart() + jvm.getLength()));
     }
 
-    /** Saves the editor, which the facade refuses for its empty title: the editor stays on its view and says why. */
-    private void assertRefused(BaseEditorBean<?> editor) {
-        faces.getMessages(null).clear();
-        assertNull(editor.save());
-        assertEquals(1, faces.getMessages(null).size());
-        assertTrue(faces.getMessages(null).get(0).getSummary().contains("Title required"));
-    }
-
     @Test
     public void savesWithoutTitleAreRefusedAndTheQuestionStaysNew() throws Exception {
         AssessmentTest stored = createTest("Short quiz");
@@ -192,13 +182,13 @@ public class QtiEditorTest {
             show("/views/qtieditor/" + views[i] + ".jspx", editors[i]);
             editors[i].setTitle("");
             editors[i].setText("Why is String immutable?");
-            assertRefused(editors[i]);
+            faces.assertSaveRefused(editors[i]);
             assertTrue(editors[i].getEditorInput().isNew());
             // With a title it is added to the test; stored, it then loses its title in vain.
             editors[i].setTitle("Strings");
             assertEquals(TEST_VIEW, editors[i].save());
             editors[i].setTitle("");
-            assertRefused(editors[i]);
+            faces.assertSaveRefused(editors[i]);
         }
         stored = AssessmentTestFacade.getAssessmentTest(stored.getAssessmentTestId(), adminContext());
         assertEquals(5, AssessmentTestInstance.fromXmlString(stored.getXmlData()).getFirstTestPart()
@@ -208,13 +198,13 @@ public class QtiEditorTest {
         AssessmentTestEdit test = new AssessmentTestEdit();
         show(TEST_VIEW, test);
         test.setTitle("");
-        assertRefused(test);
+        faces.assertSaveRefused(test);
 
         // A new test without a title is not stored and stays new.
         new AssessmentTestList().addTest();
         test = new AssessmentTestEdit();
         show(TEST_VIEW, test);
-        assertRefused(test);
+        faces.assertSaveRefused(test);
         assertTrue(test.getEditorInput().isNew());
     }
 
